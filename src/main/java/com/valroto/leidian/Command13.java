@@ -1,0 +1,24 @@
+package com.valroto.leidian;
+
+import unnamed.Callback;
+
+/**
+ * 13游戏命令回调
+ * 
+ */
+class Command13 implements Callback {
+	
+	private GameScreen owner;
+	
+	Command13(GameScreen gs) {
+		owner = gs;
+	}
+	
+	/**
+	 * 执行回调
+	 */
+	public final void execute() {
+		// Switches the owning screen to state 13 when invoked.
+		owner.setState((byte) 13);
+	}
+}

@@ -1,0 +1,78 @@
+package com.valroto.leidian;
+
+class Gauge
+{
+	private int power = 100;
+	private int maxPower = 50;
+
+	private int interval = 1;
+	private int counter = 0;
+
+	/**
+	 * Returns true once every interval+1 calls. With interval 1 that is false, true, false, true.
+	 */
+	public final boolean tick()
+	{
+		if (this.counter >= this.interval)
+		{
+			this.counter = 0;
+
+			return true;
+		}
+
+		this.counter += 1;
+
+		return false;
+	}
+
+	/**
+	 * Power is held within 0..100 whatever maxPower is.
+	 */
+	public final void charge(int amount)
+	{
+		this.power += amount;
+
+		if (this.power < 0)
+		{
+			this.power = 0;
+		}
+		else if (this.power > 100)
+		{
+			this.power = 100;
+		}
+	}
+
+	public final void reset()
+	{
+		this.power = 100;
+		this.maxPower = 100;
+	}
+
+	public final int getPower()
+	{
+		return this.power;
+	}
+
+	public final int getMaxPower()
+	{
+		return this.maxPower;
+	}
+
+	/**
+	 * Holds maxPower within 0..100. For example, addMaxPower(30) at 90 gives 100.
+	 */
+	public final void setMaxPower(int maxPower)
+	{
+		if (maxPower > 100)
+			this.maxPower = 100;
+		else if (maxPower < 0)
+			this.maxPower = 0;
+		else
+			this.maxPower = maxPower;
+	}
+
+	public final void addMaxPower(int maxPower)
+	{
+		setMaxPower(this.maxPower + maxPower);
+	}
+}

@@ -1,0 +1,25 @@
+package com.valroto.leidian;
+
+import unnamed.Callback;
+
+/**
+ * 返回游戏主菜单
+ * 
+ */
+class ReturnToMenuCommand implements Callback {
+	
+	private GameScreen owner;
+	
+	ReturnToMenuCommand(GameScreen gs) {
+		owner = gs;
+	}
+	
+	/**
+	 * 执行回调
+	 */
+	public final void execute() {
+		// Play is turned off before switching to state 3.
+		owner.setPlaying(false);
+        owner.setState((byte) 3);
+	}
+}
