@@ -34,7 +34,7 @@ public class Dialog {
 	}
 
 	public final void runCallback() {
-		callback.invoke();
+		callback.execute();
 	}
 
 	public final byte getType() {

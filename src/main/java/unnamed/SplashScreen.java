@@ -17,7 +17,11 @@ public abstract class SplashScreen extends Screen {
 	
 	protected int screenHeight = config.getHeight();
 	
-	private byte state = 110;
+	protected byte state = 110;
+
+	public final byte getState() {
+		return state;
+	}
 	
 	private int logoIndex = 0;
 	

@@ -73,7 +73,6 @@ public class BossBullet extends Sprite {
 		return null;
 	}
 
-	@Override
 	public final void paint(Graphics g) {
 
 		int dx = getX();
@@ -82,7 +81,6 @@ public class BossBullet extends Sprite {
 		Gfx.drawImage(g, image, dx, dy, 3);
 	}
 
-	@Override
 	public final void update() {
 		switch (getKind()) {
 		case 0:

@@ -196,7 +196,7 @@ public class Game implements GameConstants {
 	        }
 	    }
 	}
-	shooter.applyItems(spawner.boss);
+	shooter.handleCollisions(spawner.boss);
     }
 
     public final void setLevel(int lvl) {

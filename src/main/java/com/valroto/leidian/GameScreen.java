@@ -96,7 +96,7 @@ public class GameScreen extends SplashScreen {
     public final void handleKeyPress(int keyCode) {
         switch (this.state) {
             case 1: {
-                this.handleKey(keyCode);
+                this.handleSplashKey(keyCode);
                 break;
             }
             case 2: {
@@ -348,7 +348,7 @@ public class GameScreen extends SplashScreen {
                     // Only a win (levelResult 0) moves to the next stage. Any other result replays
                     // the current stage through the loading screen.
                     if (this.levelResult == 0) {
-                        this.stageIndex = (this.stageIndex + 1) % 20;
+                        this.stageIndex = (this.stageIndex + 1) % 12;
                         this.board.setLevel(this.stageIndex);
                     }
                     this.setState((byte)13);
@@ -379,7 +379,7 @@ public class GameScreen extends SplashScreen {
     public final void paintScreen(Graphics g) {
         switch (this.state) {
             case 1: {
-                boolean splashComplete = this.drawSplash(g, true);
+                boolean splashComplete = this.paintSplash(g, true);
                 if (splashComplete) {
                     GameConfig.getSound().play("/bg.mid", -1);
                     this.setState((byte)2);

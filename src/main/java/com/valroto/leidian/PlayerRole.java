@@ -177,7 +177,7 @@ public class PlayerRole extends Sprite {
                     i = 2;
                 }
             }
-        this.game.stage.render(g2, i, dx);
+        this.game.stage.drawSegment(g2, i, dx);
 
         //绘制主角
         int px = x;

@@ -6,11 +6,11 @@ import unnamed.Callback;
  * 13游戏命令回调
  * 
  */
-class Command13 implements Callback {
+class RestartCommand implements Callback {
 	
 	private GameScreen owner;
 	
-	Command13(GameScreen gs) {
+	RestartCommand(GameScreen gs) {
 		owner = gs;
 	}
 	
