@@ -22,7 +22,10 @@ public class Play {
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "unnamed.gm2010" });
 			offscreen = Image.createImage(240, 320);
 		}
-		wait(300);
+		// The host hides and shows the canvas once as it starts, which pauses it; a key resumes.
+		for (int i = 0; i < 100 && !canvas().isPaused(); i++) {
+			wait(20);
+		}
 		if (canvas().isPaused()) {
 			press(SELECT);
 		}
