@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.Gfx;
 import unnamed.Play;
 
 /**
@@ -77,6 +79,9 @@ public class StageTest {
 		playUntil(14, false, 45);
 		assertEquals(120, penguin().getX());
 		assertEquals(100, penguin().getHp());
+		Image frame = Play.tick(0, 0);
+		assertEquals("the track's first strip lies along the bottom", Play.pixel(Gfx.loadImage("/gamebg/guidao0.png"), 30, 5),
+				Play.pixel(frame, 30, 284));
 	}
 
 	@Test
