@@ -23,11 +23,16 @@ public class Play {
 			offscreen = Image.createImage(240, 320);
 		}
 		// The host hides and shows the canvas once as it starts, which pauses it; a key resumes.
-		for (int i = 0; i < 100 && !canvas().isPaused(); i++) {
+		boolean resumed = false;
+		for (int i = 0, calm = 0; i < 200 && calm < 25; i++) {
 			wait(20);
-		}
-		if (canvas().isPaused()) {
-			press(SELECT);
+			if (canvas().isPaused()) {
+				press(SELECT);
+				resumed = true;
+				calm = 0;
+			} else if (resumed) {
+				calm++;
+			}
 		}
 		return canvas();
 	}

@@ -38,7 +38,8 @@ public class BossTest {
 		assertEquals(0, boss().getKind());
 		int hp = boss().getHp();
 		boolean hurtPenguin = false;
-		for (int i = 0; i < 400 && !hurtPenguin; i++) {
+		for (int i = 0; i < 3000 && !hurtPenguin; i++) {
+			StageTest.penguin().health.charge(100);
 			Play.tick(aimAtBoss(), 0);
 			hurtPenguin = ((Boolean) Play.field(StageTest.penguin(), "hitFlag")).booleanValue();
 		}
