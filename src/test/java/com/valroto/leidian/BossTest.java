@@ -37,15 +37,21 @@ public class BossTest {
 		assertEquals(2, StageTest.stageIndex());
 		assertEquals(0, boss().getKind());
 		int hp = boss().getHp();
-		boolean hurtPenguin = false;
-		for (int i = 0; i < 3000 && !hurtPenguin; i++) {
-			StageTest.penguin().health.charge(100);
+		for (int i = 0; i < 200 && boss().bullets.isEmpty(); i++) {
 			Play.tick(aimAtBoss(), 0);
-			hurtPenguin = ((Boolean) Play.field(StageTest.penguin(), "hitFlag")).booleanValue();
 		}
-		assertTrue("boss bullets hit the penguin", hurtPenguin);
-		assertTrue(boss().bullets.size() > 0);
+		assertFalse("the boss fires", boss().bullets.isEmpty());
 		assertTrue("shots hurt the boss", boss().getHp() < hp);
+		PlayerRole penguin = StageTest.penguin();
+		penguin.health.charge(100);
+		BossBullet bullet = new BossBullet(0, 1);
+		bullet.setX(penguin.getX());
+		bullet.setY(GameBackground.horizonY + 10);
+		boss().bullets.addElement(bullet);
+		Play.tick(0, 0);
+		assertTrue("a boss bullet hurts the penguin", ((Boolean) Play.field(penguin, "hitFlag")).booleanValue());
+		assertFalse(bullet.isAlive());
+		assertTrue(penguin.getHp() <= 100 - bullet.getTicks());
 		boss().setHp(1);
 		StageTest.penguin().health.charge(100);
 		for (int i = 0; i < 200 && boss() != null; i++) {
