@@ -31,6 +31,7 @@ public class MidletTest {
 		assertEquals(2, Play.state());
 		gm2010.getInstance().pauseApp();
 		assertTrue(Play.canvas().isPaused());
+		Play.wait(200);
 		int frame = ((Integer) Play.field(Play.screen(), "coverFrame")).intValue();
 		Play.wait(300);
 		assertEquals("nothing updates while paused", frame, ((Integer) Play.field(Play.screen(), "coverFrame")).intValue());
