@@ -72,12 +72,14 @@ public class GameCanvas extends Canvas implements Runnable {
 				skipFrame = skipPointer = false;
 				// Snapshot the press and release bits, fold them into heldKeys, then clear them,
 				// so events arriving mid-tick count next tick.
-				pressedKeys = keyPressBits;
-				releasedKeys = keyReleaseBits;
-				heldKeys |= keyPressBits;
-				heldKeys &= ~keyReleaseBits;
-				keyPressBits = 0;
-				keyReleaseBits = 0;
+				synchronized (this) {
+					pressedKeys = keyPressBits;
+					releasedKeys = keyReleaseBits;
+					heldKeys |= keyPressBits;
+					heldKeys &= ~keyReleaseBits;
+					keyPressBits = 0;
+					keyReleaseBits = 0;
+				}
 				if (currentScreen != null) {
 					repaint();
 					serviceRepaints();
@@ -128,7 +130,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 	
-	protected final void keyPressed(int key) {
+	protected final synchronized void keyPressed(int key) {
 		int flag = keyToFlag(key);
 		keyPressBits |= flag;
 	}
@@ -144,7 +146,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Any release clears every held key, not only this one.
 	 */
-	protected final void keyReleased(int key) {
+	protected final synchronized void keyReleased(int key) {
 		int flag = keyToFlag(key);
 		keyReleaseBits |= flag;
 		if (0 != heldKeys) {
@@ -228,25 +230,26 @@ public class GameCanvas extends Canvas implements Runnable {
 		currentScreen = screen;
 	}
 	
-	protected final void pointerReleased(int x, int y) {
+	protected final synchronized void pointerReleased(int x, int y) {
 		// While paused, a touch only resumes.
 		if (paused) {
 			setPaused(false);
 		} else if (hasPointerEvents() && null != touchRegions) {
 			hitTouchRegion(x, y);
 			if (-1 != hitRegion) {
-				pressedKeys = 0;
+				keyReleaseBits |= touchRegions[hitRegion][0];
+				hitRegion = -1;
 			}
 		}
 	}
 	
-	protected final void pointerPressed(int x, int y) {
+	protected final synchronized void pointerPressed(int x, int y) {
 		if (paused) {
 			setPaused(false);
 		} else if (hasPointerEvents() && null != touchRegions && currentScreen.isTouchEnabled()) {
-			hitTouchRegion(x, y);
+			int flag = hitTouchRegion(x, y);
 			if (-1 != hitRegion) {
-				pressedKeys = 0;
+				keyPressBits |= flag;
 			}
 		}
 	}
