@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Animation;
 import unnamed.GameConfig;
 import unnamed.Gfx;
 
@@ -52,8 +51,6 @@ public class Boss extends Sprite {
 	private boolean frozen = false;
 
 	public Boss(int kind) {
-		new Animation();
-
 		super.setKind(kind);
 		image = Gfx.loadImage("/fish/boss" + getKind() + ".png");
 		// Four frames in a row: 0 to 2 swim, 3 is the hit and dying frame.
@@ -231,7 +228,6 @@ public class Boss extends Sprite {
 				break;
 			case 3:
 			case 4:
-				burstCount = 15;
 				burstCount = 15;
 				break;
 			default:

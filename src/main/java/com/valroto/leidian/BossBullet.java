@@ -74,11 +74,7 @@ public class BossBullet extends Sprite {
 	}
 
 	public final void paint(Graphics g) {
-
-		int dx = getX();
-		int dy = getY();
-
-		Gfx.drawImage(g, image, dx, dy, 3);
+		Gfx.drawImage(g, image, getX(), getY(), 3);
 	}
 
 	public final void update() {

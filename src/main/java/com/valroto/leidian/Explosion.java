@@ -36,8 +36,6 @@ class Explosion
     // The last argument 3 is HCENTER|VCENTER, so x,y is the centre of the frame.
     Gfx.drawRegion(g, image, frameWidth * (frame % 6), 0, frameWidth, frameHeight, 0, this.x, this.y, 3);
     frame++;
-    this.x = this.x;
-    this.y = this.y;
   }
 
   /**

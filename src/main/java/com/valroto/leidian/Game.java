@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.Animation;
 import unnamed.GameConfig;
 import unnamed.Gfx;
-import unnamed.SoundManager;
 
 /**
  * handleEvent codes 20 and 40 must both run before paint or update, because they create spawner,
@@ -31,7 +30,6 @@ public class Game implements GameConstants {
 
     public Game(
 	    GameScreen p) {
-	new SoundManager();
 	this.level = 0;
 	this.healthBar = null;
 	GameConfig.getInstance();
@@ -42,7 +40,6 @@ public class Game implements GameConstants {
 	this.finished = false;
 	this.spawner = null;
 	this.shooter = new PlayerRole(this);
-	new BubbleManager();
 	this.targetScore = 0;
 	this.displayScore = 0;
 	this.screen = p;
@@ -174,10 +171,9 @@ public class Game implements GameConstants {
 	}
 	this.spawner.update();
 
-	PlayerRole target = shooter;
-	target.update();
+	shooter.update();
 
-	target.applyItems(spawner.drops);
+	shooter.applyItems(spawner.drops);
 	Vector activeSprites = spawner.enemies;
 
 	Fish fish = null;
@@ -188,7 +184,7 @@ public class Game implements GameConstants {
 	    if (fish.getState() == 0) {
 	        int distance = fish.getY() - GameBackground.horizonY;
 	        if (distance > 0) {
-		    target.hit(
+		    shooter.hit(
 		            fish.getX(),
 		            fish.getY(),
 		            fish.getTicks());

@@ -691,11 +691,9 @@ public class GameScreen extends SplashScreen {
 
     public final void setState(byte newState) {
         byte oldState = this.state;
-        this.state = oldState;
         // Work keyed on the state being left.
         switch (oldState) {
             case 2: {
-                this.menuFlash = null;
                 this.menuFlash = new OrbitAnimation();
                 this.menuFlash.setImage(Gfx.loadImage("menufl.png"));
                 this.menuFlash.start(-90, 219, 30, true);
@@ -714,8 +712,6 @@ public class GameScreen extends SplashScreen {
         // needs are loaded again on its first paint.
         Gfx.clearCache();
         System.gc();
-        this.state = newState;
-        newState = (byte)this.state;
         this.state = newState;
         switch (newState) {
             case 2: {

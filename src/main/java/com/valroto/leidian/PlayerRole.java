@@ -135,24 +135,22 @@ public class PlayerRole extends Sprite {
         }
         // This local dx is the shake offset. It hides the horizontal speed field of the same name.
         int dx = _offset;
-        Graphics g2 = g;
-        PlayerRole this2 = this;
 
             //如果受伤，绘制清除的图像
             Image img = null;
             Image img_clear = null;
             IntPoint e = null;
-            int len = this2.effects.size();
+            int len = this.effects.size();
             // Each effect advances one frame per paint and is removed on the paint after extra
             // reaches 7. Column extra % 7 picks one of the 7 frames of /clear.png.
             for (int i = 0; i < len; i++) {
-                e = (IntPoint) this2.effects.elementAt(i);
+                e = (IntPoint) this.effects.elementAt(i);
                 if (e.extra < 7) {
                     //提高帧数
                     e.extra++;
                 } else {
                     //移除已经绘制的图像
-                    this2.effects.removeElementAt(i);
+                    this.effects.removeElementAt(i);
                     // Removal shifts later elements down. Stepping i and len back keeps the next
                     // effect from being skipped.
                     i--;
@@ -163,21 +161,21 @@ public class PlayerRole extends Sprite {
                 img_clear = Gfx.loadImage("/clear.png");
                 int frameWidth_clear = img_clear.getWidth() / 7;
                 int frameHeight_clear = img_clear.getHeight();
-                Gfx.drawRegion(g2, img_clear, frameWidth_clear * (e.extra % 7), 0, frameWidth_clear, frameHeight_clear, 0, e.x, e.y, Graphics.VCENTER | Graphics.HCENTER);
+                Gfx.drawRegion(g, img_clear, frameWidth_clear * (e.extra % 7), 0, frameWidth_clear, frameHeight_clear, 0, e.x, e.y, Graphics.VCENTER | Graphics.HCENTER);
             }
 
             //根据角色hp绘制不同的画面
             int i = 0;
             // Picks the stage's damage look from power: above 70 gives 0, 41 to 70 gives 1, 40 or
             // less gives 2.
-            if (this2.health.getPower() <= 70) {
-                if (this2.health.getPower() > 40) {
+            if (this.health.getPower() <= 70) {
+                if (this.health.getPower() > 40) {
                     i = 1;
                 } else {
                     i = 2;
                 }
             }
-        this.game.stage.drawSegment(g2, i, dx);
+        this.game.stage.drawSegment(g, i, dx);
 
         //绘制主角
         int px = x;
@@ -287,39 +285,36 @@ public class PlayerRole extends Sprite {
             //如果弹道存在
             if (spr.isAlive()) {
                 //如果和boss碰撞
-                PlayerRole this2 = this;
-                Boss boss = this2.game.spawner.boss;
-                Projectile sA = spr;
+                Boss boss = this.game.spawner.boss;
                 // Only projectiles in state 0 hit the boss. They hit again on every frame they
                 // overlap.
-                if (boss != null && sA.getState() == 0 && Gfx.intersects(sA.getBounds(), boss.getBounds())) {
-                    boss.hit(sA.getTicks(), sA.getKind());
+                if (boss != null && spr.getState() == 0 && Gfx.intersects(spr.getBounds(), boss.getBounds())) {
+                    boss.hit(spr.getTicks(), spr.getKind());
                 }
                 //与敌人碰撞
                 enemies = this.game.spawner.enemies;
-                Projectile sA2 = spr;
                 boolean z2 = false;
                 Enumeration e = enemies.elements();
                 while (e.hasMoreElements()) {
                     enm = (Fish)e.nextElement();
                     //碰撞检测
-                    if (sA2.getState() == 0) {
-                        if (Gfx.intersects(enm.getBounds(), sA2.getBounds())) {
-                            if (sA2.getKind() == 2) {
-                                enm.takeDamage(sA2.getTicks());
-                            } else if (sA2.getKind() == 3) {
-                                enm.takeDamage(sA2.getTicks());
+                    if (spr.getState() == 0) {
+                        if (Gfx.intersects(enm.getBounds(), spr.getBounds())) {
+                            if (spr.getKind() == 2) {
+                                enm.takeDamage(spr.getTicks());
+                            } else if (spr.getKind() == 3) {
+                                enm.takeDamage(spr.getTicks());
                             } else {
-                                enm.takeDamage(sA2.getTicks());
+                                enm.takeDamage(spr.getTicks());
                                 z2 = true;
                             }
                         }
-                    } else if (sA2.getState() == 1 && Gfx.intersects(enm.getBounds(), sA2.getBounds())) {
-                        enm.takeDamage(sA2.getTicks());
+                    } else if (spr.getState() == 1 && Gfx.intersects(enm.getBounds(), spr.getBounds())) {
+                        enm.takeDamage(spr.getTicks());
                     }
                 }
                 if (z2) {
-                    sA2.setState(2);
+                    spr.setState(2);
                 }
 
                 //更新弹道
@@ -349,10 +344,8 @@ public class PlayerRole extends Sprite {
         }
 
         //根据武器使用不同的项目
-        PlayerRole this2 = this;
         int ny = this.y;
         Projectile p = null;
-        PlayerRole this3 = this;
         switch (kind) {
             case 3: {
                 //根据5列的X坐标一起发射
@@ -373,7 +366,7 @@ public class PlayerRole extends Sprite {
             break;
             case 4: {
                 //慢动作
-                this2.game.spawner.setFrozen(true);
+                this.game.spawner.setFrozen(true);
             }
             break;
             case 5: {
@@ -399,20 +392,15 @@ public class PlayerRole extends Sprite {
      * for an unknown state2.
      */
     private Projectile spawnSkill() {
-        PlayerRole this2 = this;
         int kx = this.x;
-        PlayerRole this3 = this;
         int ky = this.y;
         Projectile p = null;
-        PlayerRole this4 = this;
         switch (state2) {
             case 0: {
                 //如果发射的是普通子弹
-                PlayerRole this5 = this;
                 switch (subState) {
                     case 0: {
                         //拥有一颗子弹
-                        PlayerRole this6 = this;
                         p = new Projectile(state2);
                         p.setVariant(subState);
                         p.setX(kx);
@@ -423,17 +411,13 @@ public class PlayerRole extends Sprite {
                     break;
                     case 1: {
                         //拥有两颗子弹
-                        PlayerRole this6 = this;
                         Projectile left = new Projectile(state2);
-                        PlayerRole this7 = this;
                         left.setVariant(subState);
                         left.setX(kx - 5);
                         left.setY(ky - 20);
                         left.setDy(10);
                         addSprite(left);
-                        PlayerRole this8 = this;
                         p = new Projectile(state2);
-                        PlayerRole this9 = this;
                         p.setVariant(subState);
                         p.setX(kx + 5);
                         p.setY(ky - 20);
@@ -443,17 +427,13 @@ public class PlayerRole extends Sprite {
                     break;
                     case 2: {
                         //拥有三颗子弹
-                        PlayerRole this6 = this;
                         Projectile center = new Projectile(state2);
-                        PlayerRole this7 = this;
                         center.setVariant(subState);
                         center.setX(kx);
                         center.setY(ky - 20);
                         center.setDy(10);
                         addSprite(center);
-                        PlayerRole this8 = this;
                         Projectile right = new Projectile(state2);
-                        PlayerRole this9 = this;
                         right.setVariant(subState);
                         // The side shots start 5 px off centre and drift toward and past the
                         // centre line: the right one by -5, the left one by +5.
@@ -462,9 +442,7 @@ public class PlayerRole extends Sprite {
                         right.setDy(10);
                         right.setDx(-5);
                         addSprite(right);
-                        PlayerRole this10 = this;
                         p = new Projectile(state2);
-                        PlayerRole this11 = this;
                         p.setVariant(subState);
                         p.setX(kx - 5);
                         p.setY(ky - 20);
@@ -478,9 +456,7 @@ public class PlayerRole extends Sprite {
             break;
             case 1: {
                 //如果发射的是火球
-                PlayerRole this5 = this;
                 p = new Projectile(state2);
-                PlayerRole this6 = this;
                 p.setVariant(subState);
                 p.setX(kx);
                 p.setY(ky - 20);
@@ -490,9 +466,7 @@ public class PlayerRole extends Sprite {
             break;
             case 2: {
                 //如果是激光
-                PlayerRole this5 = this;
                 p = new Projectile(state2);
-                PlayerRole this6 = this;
                 p.setVariant(subState);
                 // No dy is set, so the laser stays at its spawn height while paintSprites keeps
                 // its x on the player.
@@ -513,12 +487,10 @@ public class PlayerRole extends Sprite {
     public final void applyItems(Vector drops) {
         int i;
         PowerUp p;
-        Sprite sp;
         for (i = 0; i < drops.size(); i++) {
             p = (PowerUp) drops.elementAt(i);
-            sp = (Sprite) p;
             //如果碰撞
-            if (Gfx.intersects(getBounds(), sp.getBounds())) {
+            if (Gfx.intersects(getBounds(), p.getBounds())) {
                 //根据道具类型进行处理
                 switch (p.getKind()) {
                     case 3:
@@ -540,11 +512,8 @@ public class PlayerRole extends Sprite {
                         stunTimer = 10;
                         break;
                     default:
-                        PlayerRole this2 = this;
                         if (state2 == p.getKind()) {
-                            PlayerRole this3 = this;
                             if (subState < 2) {
-                                PlayerRole this4 = this;
                                 setSubState(subState + 1);
                                 break;
                             }
@@ -575,11 +544,10 @@ public class PlayerRole extends Sprite {
         Enumeration e = b.bullets.elements();
         while (e.hasMoreElements()) {
             bb = (BossBullet)e.nextElement();
-            Sprite bSA = bb;
             if (Gfx.intersects(bb.getBounds(), getBounds())) {
-                health.charge(-bSA.ticks);
+                health.charge(-bb.ticks);
                 hitFlag = true;
-                bSA.kill(false);
+                bb.kill(false);
             }
         }
         //检查Boss是否越过底线，如果是则修改hp
@@ -677,8 +645,7 @@ public class PlayerRole extends Sprite {
             }
         }
         this.subState = s;
-        PlayerRole this2 = this;
-        if (this2.state2 == 2) {
+        if (this.state2 == 2) {
             spawnSkill();
         }
     }
@@ -688,12 +655,8 @@ public class PlayerRole extends Sprite {
      * and left edge x - 15.
      */
     public final int[] getBounds() {
-        int[] iArr = bounds;
-        PlayerRole this2 = this;
-        iArr[0] = this.x - bounds[2] / 2;
-        int[] iArr2 = bounds;
-        PlayerRole this3 = this;
-        iArr2[1] = this.y - bounds[3] / 2;
+        bounds[0] = this.x - bounds[2] / 2;
+        bounds[1] = this.y - bounds[3] / 2;
         return super.getBounds();
     }
 
