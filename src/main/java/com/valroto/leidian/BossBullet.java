@@ -20,7 +20,7 @@ public class BossBullet extends Sprite {
 
 		this.kind2 = kindj;
 		bounds = new int[4];
-		setTicks(5);
+		setDamage(5);
 		super.setKind(kindi);
 
 		// Only kind2 values 0 to 3 load an image and set the hit size; the hit box is the full
@@ -34,7 +34,7 @@ public class BossBullet extends Sprite {
 			bounds[3] = frameHeight;
 			break;
 		case 1:
-			setTicks(10);
+			setDamage(10);
 			image = Gfx.loadImage("/buttle/bosstt1.png");
 			frameWidth = image.getWidth();
 			frameHeight = image.getHeight();
@@ -42,7 +42,7 @@ public class BossBullet extends Sprite {
 			bounds[3] = frameHeight;
 			break;
 		case 2:
-			setTicks(10);
+			setDamage(10);
 			image = Gfx.loadImage("/buttle/bosstt2.png");
 			frameWidth = image.getWidth();
 			frameHeight = image.getHeight();
@@ -50,7 +50,7 @@ public class BossBullet extends Sprite {
 			bounds[3] = frameHeight;
 			break;
 		case 3:
-			setTicks(10);
+			setDamage(10);
 			image = Gfx.loadImage("/buttle/bosstt3.png");
 			frameWidth = image.getWidth();
 			frameHeight = image.getHeight();

@@ -53,7 +53,7 @@ public class Fish extends Sprite
         this.flipped = (this.frameHeight > 50);
 
         this.setHp(LEVEL_TABLE[this.getKind()][0]);
-        this.setTicks(LEVEL_TABLE[this.getKind()][1]);
+        this.setDamage(LEVEL_TABLE[this.getKind()][1]);
         this.bonus = LEVEL_TABLE[this.getKind()][2];
     }
 

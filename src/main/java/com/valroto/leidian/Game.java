@@ -187,7 +187,7 @@ public class Game implements GameConstants {
 		    shooter.hit(
 		            fish.getX(),
 		            fish.getY(),
-		            fish.getTicks());
+		            fish.getDamage());
 	            fish.setState(1);
 	        }
 	    }

@@ -289,7 +289,7 @@ public class PlayerRole extends Sprite {
                 // Only projectiles in state 0 hit the boss. They hit again on every frame they
                 // overlap.
                 if (boss != null && spr.getState() == 0 && Gfx.intersects(spr.getBounds(), boss.getBounds())) {
-                    boss.hit(spr.getTicks(), spr.getKind());
+                    boss.hit(spr.getDamage(), spr.getKind());
                 }
                 //与敌人碰撞
                 enemies = this.game.spawner.enemies;
@@ -301,16 +301,16 @@ public class PlayerRole extends Sprite {
                     if (spr.getState() == 0) {
                         if (Gfx.intersects(enm.getBounds(), spr.getBounds())) {
                             if (spr.getKind() == 2) {
-                                enm.takeDamage(spr.getTicks());
+                                enm.takeDamage(spr.getDamage());
                             } else if (spr.getKind() == 3) {
-                                enm.takeDamage(spr.getTicks());
+                                enm.takeDamage(spr.getDamage());
                             } else {
-                                enm.takeDamage(spr.getTicks());
+                                enm.takeDamage(spr.getDamage());
                                 z2 = true;
                             }
                         }
                     } else if (spr.getState() == 1 && Gfx.intersects(enm.getBounds(), spr.getBounds())) {
-                        enm.takeDamage(spr.getTicks());
+                        enm.takeDamage(spr.getDamage());
                     }
                 }
                 if (z2) {
@@ -531,7 +531,7 @@ public class PlayerRole extends Sprite {
     }
 
     /**
-     * Applies boss damage to the player: each touching boss bullet costs its ticks and is killed,
+     * Applies boss damage to the player: each touching boss bullet costs its damage and is killed,
      * and a boss that crosses horizonY while in state 0 hits the player.
      */
     public final void handleCollisions(Boss b) {
@@ -545,14 +545,14 @@ public class PlayerRole extends Sprite {
         while (e.hasMoreElements()) {
             bb = (BossBullet)e.nextElement();
             if (Gfx.intersects(bb.getBounds(), getBounds())) {
-                health.charge(-bb.ticks);
+                health.charge(-bb.damage);
                 hitFlag = true;
                 bb.kill(false);
             }
         }
         //检查Boss是否越过底线，如果是则修改hp
         if ((r = b.getBounds()) != null && b.getState() == 0 && r[1] + r[3] > GameBackground.horizonY) {
-            hit(r[0] + r[2] / 2, r[1] + r[3], b.getTicks());
+            hit(r[0] + r[2] / 2, r[1] + r[3], b.getDamage());
             // Moving the boss to state 2 makes the horizon damage apply only once.
             b.setState(2);
         }

@@ -42,7 +42,7 @@ public class PowerUp extends Sprite implements GameConstants {
 		setState(0);
 		frame = Gfx.randomInt(0, frames.length - 1);
 		setHp(1);
-		setTicks(0);
+		setDamage(0);
 	}
 
 	public final void paint(Graphics surface) {

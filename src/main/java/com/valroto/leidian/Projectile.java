@@ -285,17 +285,17 @@ public class Projectile extends Sprite {
 				this.image = Gfx.loadImage("/buttle/bullet0.png");
 				this.frameWidth = image.getWidth();
 				this.frameHeight = image.getHeight();
-				setTicks(15);
+				setDamage(15);
 				break;
 
 			case 1:
-				// Kind 1 uses bullet(1+variant) and kind 2 uses bullet(6+variant). Both take ticks
+				// Kind 1 uses bullet(1+variant) and kind 2 uses bullet(6+variant). Both take damage
 				// of 15+10×variant, e.g. variant 2 gives 35.
 				this.image = Gfx.loadImage(
 					"/buttle/bullet" + (1 + variant) + ".png");
 				this.frameWidth = image.getWidth();
 				this.frameHeight = image.getHeight();
-				setTicks(15 + (10 * variant));
+				setDamage(15 + (10 * variant));
 				break;
 
 			case 2:
@@ -303,14 +303,14 @@ public class Projectile extends Sprite {
 					"/buttle/bullet" + (6 + variant) + ".png");
 				this.frameWidth = image.getWidth() / 2;
 				this.frameHeight = image.getHeight();
-				setTicks(15 + (10 * variant));
+				setDamage(15 + (10 * variant));
 				break;
 
 			case 3:
 				this.image = Gfx.loadImage("/buttle/spxg.png");
 				this.frameWidth = image.getWidth() / 2;
 				this.frameHeight = image.getHeight();
-				setTicks(200);
+				setDamage(200);
 				this.bounds = new int[4];
 				this.bounds[2] = this.frameWidth;
 				this.bounds[3] = this.frameHeight;
@@ -322,7 +322,7 @@ public class Projectile extends Sprite {
 				this.image = Gfx.loadImage("/buttle/zzxg.png");
 				this.frameWidth = image.getWidth();
 				this.frameHeight = image.getHeight() / 3;
-				setTicks(200);
+				setDamage(200);
 				this.bounds = new int[4];
 				this.bounds[2] = this.frameWidth;
 				this.bounds[3] = this.frameHeight / 2;

@@ -26,7 +26,7 @@ public abstract class Sprite {
     protected int[] bounds = null;
     protected Image image=null;
     protected int hp=0;
-    protected int ticks=0;
+    protected int damage=0;
 
     public final int getKind() {
         return this.kind;
@@ -96,11 +96,11 @@ public abstract class Sprite {
         this.hp = hp;
     }
 
-    public final int getTicks() {
-        return ticks;
+    public final int getDamage() {
+        return damage;
     }
 
-    public final void setTicks(int ticks) {
-        this.ticks = ticks;
+    public final void setDamage(int damage) {
+        this.damage = damage;
     }
 }

@@ -51,7 +51,7 @@ public class BossTest {
 		Play.tick(0, 0);
 		assertTrue("a boss bullet hurts the penguin", ((Boolean) Play.field(penguin, "hitFlag")).booleanValue());
 		assertFalse(bullet.isAlive());
-		assertTrue(penguin.getHp() <= 100 - bullet.getTicks());
+		assertTrue(penguin.getHp() <= 100 - bullet.getDamage());
 		boss().setHp(1);
 		StageTest.penguin().health.charge(100);
 		for (int i = 0; i < 200 && boss() != null; i++) {
