@@ -11,7 +11,7 @@ import unnamed.Gfx;
 
 /**
  * The player ship. It owns its projectiles and hit effects, a health gauge whose max power doubles
- * as the skill resource, the weapon type state2 (0, 1 or 2) and its level subState (0 to 2).
+ * as the skill resource, the weapon type (0, 1 or 2) and its level (0 to 2).
  */
 public class PlayerRole extends Sprite {
     Game game = null;
@@ -25,10 +25,10 @@ public class PlayerRole extends Sprite {
     private int moveDir = 0;
     Gauge health = new Gauge();
     private int rageTimer = 0;//增加怒气后显示的动画帧数
-    private int hurtTimer = 0;//增加hp后显示的动画帧数
-    private int stunTimer = 0;//加分后显示的动画帧数
-    private int state2 = 0;//武器类型
-    private int subState = 0;//武器等级
+    private int healTimer = 0;//增加hp后显示的动画帧数
+    private int scoreTimer = 0;//加分后显示的动画帧数
+    private int weaponType = 0;//武器类型
+    private int weaponLevel = 0;//武器等级
     private int areaWidth = 0;
     private int areaHeight = 0;
     private int flashTimer = 0;
@@ -56,7 +56,7 @@ public class PlayerRole extends Sprite {
 
     /**
      * Called at the start of a run. It puts the player on the ground line at the horizontal centre
-     * with weapon 1 at level 0. setState2 also clears any laser and starts the 10-frame switch
+     * with weapon 1 at level 0. setWeaponType also clears any laser and starts the 10-frame switch
      * flash.
      */
     public final void reset() {
@@ -67,11 +67,11 @@ public class PlayerRole extends Sprite {
         effects.removeAllElements();
         sprites.removeAllElements();
         health.reset();
-        setState2(1);
-        setSubState(0);
+        setWeaponType(1);
+        setWeaponLevel(0);
         rageTimer = 0;
-        hurtTimer = 0;
-        stunTimer = 0;
+        healTimer = 0;
+        scoreTimer = 0;
     }
 
     /**
@@ -126,15 +126,13 @@ public class PlayerRole extends Sprite {
     }
 
     public final void paintRole(Graphics g) {
-        int _offset = 0;
+        int shakeOffset = 0;
         // After a hit the screen shakes for 10 frames. The offset alternates -1/+1 (timer 9 gives
         // +1, 8 gives -1) and is passed to the stage and added to the ship's y.
         if (shakeTimer > 0) {
             shakeTimer--;
-            _offset = (shakeTimer % 2 == 0 ? -1 : 1);
+            shakeOffset = (shakeTimer % 2 == 0 ? -1 : 1);
         }
-        // This local dx is the shake offset. It hides the horizontal speed field of the same name.
-        int dx = _offset;
 
             //如果受伤，绘制清除的图像
             Image img = null;
@@ -175,15 +173,15 @@ public class PlayerRole extends Sprite {
                     i = 2;
                 }
             }
-        this.game.stage.drawSegment(g, i, dx);
+        this.game.stage.drawSegment(g, i, shakeOffset);
 
         //绘制主角
         int px = x;
-        int py = (y + dx);
-        img = Gfx.loadImage("/role/paodan" + state2 + ".png");
+        int py = (y + shakeOffset);
+        img = Gfx.loadImage("/role/paodan" + weaponType + ".png");
         int frameWidth_paodan = img.getWidth() /2;
         int frameHeight_paodan = img.getHeight();
-        // The weapon image for the current state2 has two columns. One is chosen through
+        // The weapon image for the current weapon type has two columns. One is chosen through
         // Gfx.random each paint, which makes it flicker.
         Gfx.drawRegion(g, img, frameWidth_paodan * (Gfx.random(0, 1)), 0, frameWidth_paodan, frameHeight_paodan, 0, px, py, Graphics.VCENTER | Graphics.HCENTER);
         int frameCol = 0;
@@ -202,13 +200,13 @@ public class PlayerRole extends Sprite {
         }
 
         //如果hp增加,绘制提示
-        if (hurtTimer > 0) {
+        if (healTimer > 0) {
             // The pop-up floats up 10 px per frame. Timer 10 draws at py, timer 1 at py - 90.
-            int dy = py + hurtTimer * 10 - 100;
+            int dy = py + healTimer * 10 - 100;
             Gfx.drawImage(g, Gfx.loadImage("/role/xue.png"), px, dy, Graphics.VCENTER |
                     Graphics.RIGHT);
             Gfx.drawNumber(g, Gfx.loadImage("/role/numjx.png"), true, -20, px, dy, Graphics.VCENTER | Graphics.LEFT);
-            hurtTimer--;
+            healTimer--;
         }
         //如果怒气增加
         if (rageTimer > 0) {
@@ -218,21 +216,21 @@ public class PlayerRole extends Sprite {
             rageTimer--;
         }
         //如果加分
-        if (stunTimer > 0) {
-            int dy = py + stunTimer * 10 - 100;
+        if (scoreTimer > 0) {
+            int dy = py + scoreTimer * 10 - 100;
             Gfx.drawNumber(g, Gfx.loadImage("/role/numj.png"), true, -100, px, dy, Graphics.VCENTER | Graphics.HCENTER);
-            stunTimer--;
+            scoreTimer--;
         }
         //如果切换了武器
         if (flashTimer > 0) {
             flashTimer--;
-            Image _swq = Gfx.loadImage("/role/wqsg.png");
-            int frameWidth = _swq.getWidth() / 2;
-            int frameHeight = _swq.getHeight();
+            Image flashImg = Gfx.loadImage("/role/wqsg.png");
+            int frameWidth = flashImg.getWidth() / 2;
+            int frameHeight = flashImg.getHeight();
             // The switch flash alternates two columns and is drawn at x, y without the shake
             // offset.
             int flashCol = flashTimer % 2;
-            Gfx.drawRegion(g, _swq, flashCol * frameWidth, 0, frameWidth, frameHeight, 0, x, y, Graphics.VCENTER | Graphics.HCENTER);
+            Gfx.drawRegion(g, flashImg, flashCol * frameWidth, 0, frameWidth, frameHeight, 0, x, y, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 
@@ -273,8 +271,8 @@ public class PlayerRole extends Sprite {
 
         moveDir = 0;
         //如果不是激光武器,则按计时发射子弹
-        if (state2 != 2 && !health.tick()) {
-            spawnSkill();
+        if (weaponType != 2 && !health.tick()) {
+            fireWeapon();
         }
         Projectile spr=null;
         Fish enm = null;
@@ -293,7 +291,7 @@ public class PlayerRole extends Sprite {
                 }
                 //与敌人碰撞
                 enemies = this.game.spawner.enemies;
-                boolean z2 = false;
+                boolean spent = false;
                 Enumeration e = enemies.elements();
                 while (e.hasMoreElements()) {
                     enm = (Fish)e.nextElement();
@@ -306,19 +304,19 @@ public class PlayerRole extends Sprite {
                                 enm.takeDamage(spr.getDamage());
                             } else {
                                 enm.takeDamage(spr.getDamage());
-                                z2 = true;
+                                spent = true;
                             }
                         }
                     } else if (spr.getState() == 1 && Gfx.intersects(enm.getBounds(), spr.getBounds())) {
                         enm.takeDamage(spr.getDamage());
                     }
                 }
-                if (z2) {
+                if (spent) {
                     spr.setState(2);
                 }
 
                 //更新弹道
-                if (!z2) {
+                if (!spent) {
                     spr.update();
                 }
             } else {
@@ -389,20 +387,20 @@ public class PlayerRole extends Sprite {
 
     /**
      * Creates the shots for the current weapon and level and returns the last one created, or null
-     * for an unknown state2.
+     * for an unknown weapon type.
      */
-    private Projectile spawnSkill() {
+    private Projectile fireWeapon() {
         int kx = this.x;
         int ky = this.y;
         Projectile p = null;
-        switch (state2) {
+        switch (weaponType) {
             case 0: {
                 //如果发射的是普通子弹
-                switch (subState) {
+                switch (weaponLevel) {
                     case 0: {
                         //拥有一颗子弹
-                        p = new Projectile(state2);
-                        p.setVariant(subState);
+                        p = new Projectile(weaponType);
+                        p.setVariant(weaponLevel);
                         p.setX(kx);
                         p.setY(ky - 20);
                         p.setDy(10);
@@ -411,14 +409,14 @@ public class PlayerRole extends Sprite {
                     break;
                     case 1: {
                         //拥有两颗子弹
-                        Projectile left = new Projectile(state2);
-                        left.setVariant(subState);
+                        Projectile left = new Projectile(weaponType);
+                        left.setVariant(weaponLevel);
                         left.setX(kx - 5);
                         left.setY(ky - 20);
                         left.setDy(10);
                         addSprite(left);
-                        p = new Projectile(state2);
-                        p.setVariant(subState);
+                        p = new Projectile(weaponType);
+                        p.setVariant(weaponLevel);
                         p.setX(kx + 5);
                         p.setY(ky - 20);
                         p.setDy(10);
@@ -427,14 +425,14 @@ public class PlayerRole extends Sprite {
                     break;
                     case 2: {
                         //拥有三颗子弹
-                        Projectile center = new Projectile(state2);
-                        center.setVariant(subState);
+                        Projectile center = new Projectile(weaponType);
+                        center.setVariant(weaponLevel);
                         center.setX(kx);
                         center.setY(ky - 20);
                         center.setDy(10);
                         addSprite(center);
-                        Projectile right = new Projectile(state2);
-                        right.setVariant(subState);
+                        Projectile right = new Projectile(weaponType);
+                        right.setVariant(weaponLevel);
                         // The side shots start 5 px off centre and drift toward and past the
                         // centre line: the right one by -5, the left one by +5.
                         right.setX(kx + 5);
@@ -442,8 +440,8 @@ public class PlayerRole extends Sprite {
                         right.setDy(10);
                         right.setDx(-5);
                         addSprite(right);
-                        p = new Projectile(state2);
-                        p.setVariant(subState);
+                        p = new Projectile(weaponType);
+                        p.setVariant(weaponLevel);
                         p.setX(kx - 5);
                         p.setY(ky - 20);
                         p.setDy(10);
@@ -456,8 +454,8 @@ public class PlayerRole extends Sprite {
             break;
             case 1: {
                 //如果发射的是火球
-                p = new Projectile(state2);
-                p.setVariant(subState);
+                p = new Projectile(weaponType);
+                p.setVariant(weaponLevel);
                 p.setX(kx);
                 p.setY(ky - 20);
                 p.setDy(10);
@@ -466,8 +464,8 @@ public class PlayerRole extends Sprite {
             break;
             case 2: {
                 //如果是激光
-                p = new Projectile(state2);
-                p.setVariant(subState);
+                p = new Projectile(weaponType);
+                p.setVariant(weaponLevel);
                 // No dy is set, so the laser stays at its spawn height while paintSprites keeps
                 // its x on the player.
                 p.setX(kx);
@@ -494,11 +492,11 @@ public class PlayerRole extends Sprite {
                 //根据道具类型进行处理
                 switch (p.getKind()) {
                     case 3:
-                        setSubState(2);
+                        setWeaponLevel(2);
                         break;
                     case 4:
                         //增加hp
-                        hurtTimer = 10;
+                        healTimer = 10;
                         health.charge(20);
                         break;
                     case 5:
@@ -509,18 +507,18 @@ public class PlayerRole extends Sprite {
                     case 6:
                         //增加分数
                         this.game.addScore(100);
-                        stunTimer = 10;
+                        scoreTimer = 10;
                         break;
                     default:
-                        if (state2 == p.getKind()) {
-                            if (subState < 2) {
-                                setSubState(subState + 1);
+                        if (weaponType == p.getKind()) {
+                            if (weaponLevel < 2) {
+                                setWeaponLevel(weaponLevel + 1);
                                 break;
                             }
                             break;
                         } else {
-                            setState2(p.getKind());
-                            setSubState(0);
+                            setWeaponType(p.getKind());
+                            setWeaponLevel(0);
                             break;
                         }
                 }
@@ -613,10 +611,10 @@ public class PlayerRole extends Sprite {
 
     /**
      * Removing every laser first, then respawning one only for weapon 2, keeps at most one laser
-     * alive. setState2 followed by setSubState still leaves a single laser.
+     * alive. setWeaponType followed by setWeaponLevel still leaves a single laser.
      */
-    private void setState2(int s) {
-        this.state2 = s;
+    private void setWeaponType(int s) {
+        this.weaponType = s;
         int len = sprites.size();
         Projectile spr = null;
         for (int i = 0; i < len; i++) {
@@ -628,12 +626,12 @@ public class PlayerRole extends Sprite {
             }
         }
         if (s == 2) {
-            spawnSkill();
+            fireWeapon();
         }
         flashTimer = 10;
     }
 
-    private void setSubState(int s) {
+    private void setWeaponLevel(int s) {
         int len = sprites.size();
         Projectile spr = null;
         for (int i = 0; i < len; i++) {
@@ -644,9 +642,9 @@ public class PlayerRole extends Sprite {
                 i--;
             }
         }
-        this.subState = s;
-        if (this.state2 == 2) {
-            spawnSkill();
+        this.weaponLevel = s;
+        if (this.weaponType == 2) {
+            fireWeapon();
         }
     }
 
