@@ -28,7 +28,7 @@ public class Fish extends Sprite
         setKind(kind);
 
         this.bounds = new int[4];
-        // The kind indexes the image name, LEVEL_TABLE and WEIGHTS, so it must be valid for all
+        // The kind indexes the image name, FISH_STATS and POINTS, so it must be valid for all
         // three.
         this.image = Gfx.loadImage("/fish/yu" + getKind() + ".png");
 
@@ -52,9 +52,9 @@ public class Fish extends Sprite
         // Frames taller than 50 pixels use the larger stun marker.
         this.flipped = (this.frameHeight > 50);
 
-        this.setHp(LEVEL_TABLE[this.getKind()][0]);
-        this.setDamage(LEVEL_TABLE[this.getKind()][1]);
-        this.bonus = LEVEL_TABLE[this.getKind()][2];
+        this.setHp(FISH_STATS[this.getKind()][0]);
+        this.setDamage(FISH_STATS[this.getKind()][1]);
+        this.bonus = FISH_STATS[this.getKind()][2];
     }
 
     public final void paint(Graphics g)
@@ -187,7 +187,7 @@ public class Fish extends Sprite
 
     public final int getPoints()
     {
-        return WEIGHTS[getKind()];
+        return POINTS[getKind()];
     }
 
     public static final void drawSelectionMarker(Graphics g, int frame, int x, int y, boolean big)

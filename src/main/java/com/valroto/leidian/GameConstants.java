@@ -3,9 +3,9 @@ package com.valroto.leidian;
 public interface GameConstants {
 
     /**
-     * 21 entries: the same seven values repeated three times.
+     * Points for each fish kind. 21 entries: the same seven values repeated three times.
      */
-    public static final int[] WEIGHTS = {
+    public static final int[] POINTS = {
         5,
         5,
         10,
@@ -28,10 +28,10 @@ public interface GameConstants {
         100,
         150,};
     /**
-     * Sixteen rows of three ints. From row 11 on, only the middle value changes, rising by one per
-     * row.
+     * One row per fish kind: hp, damage to the player and rage bonus. From row 11 on, only the
+     * middle value changes, rising by one per row.
      */
-    public static final int[][] LEVEL_TABLE = {
+    public static final int[][] FISH_STATS = {
         {
             100,
             10,
@@ -98,9 +98,9 @@ public interface GameConstants {
             11}
     };
         /**
-         * Three y values, 20 px apart.
+         * Rage cost of skills 3, 4 and 5.
          */
-        public static final int[] LANE_Y = {
+        public static final int[] SKILL_COSTS = {
         50,
         70,
         90

@@ -3,7 +3,7 @@ package com.valroto.leidian;
 class Gauge
 {
 	private int power = 100;
-	private int maxPower = 50;
+	private int rage = 50;
 
 	private int interval = 1;
 	private int counter = 0;
@@ -26,7 +26,7 @@ class Gauge
 	}
 
 	/**
-	 * Power is held within 0..100 whatever maxPower is.
+	 * Power is held within 0..100 whatever rage is.
 	 */
 	public final void charge(int amount)
 	{
@@ -45,7 +45,7 @@ class Gauge
 	public final void reset()
 	{
 		this.power = 100;
-		this.maxPower = 100;
+		this.rage = 100;
 	}
 
 	public final int getPower()
@@ -53,26 +53,26 @@ class Gauge
 		return this.power;
 	}
 
-	public final int getMaxPower()
+	public final int getRage()
 	{
-		return this.maxPower;
+		return this.rage;
 	}
 
 	/**
-	 * Holds maxPower within 0..100. For example, addMaxPower(30) at 90 gives 100.
+	 * Holds rage within 0..100. For example, addRage(30) at 90 gives 100.
 	 */
-	public final void setMaxPower(int maxPower)
+	public final void setRage(int rage)
 	{
-		if (maxPower > 100)
-			this.maxPower = 100;
-		else if (maxPower < 0)
-			this.maxPower = 0;
+		if (rage > 100)
+			this.rage = 100;
+		else if (rage < 0)
+			this.rage = 0;
 		else
-			this.maxPower = maxPower;
+			this.rage = rage;
 	}
 
-	public final void addMaxPower(int maxPower)
+	public final void addRage(int rage)
 	{
-		setMaxPower(this.maxPower + maxPower);
+		setRage(this.rage + rage);
 	}
 }

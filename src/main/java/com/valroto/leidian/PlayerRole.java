@@ -10,8 +10,8 @@ import unnamed.GameConfig;
 import unnamed.Gfx;
 
 /**
- * The player ship. It owns its projectiles and hit effects, a health gauge whose max power doubles
- * as the skill resource, the weapon type (0, 1 or 2) and its level (0 to 2).
+ * The player ship. It owns its projectiles and hit effects, a health gauge whose rage is the skill
+ * resource, the weapon type (0, 1 or 2) and its level (0 to 2).
  */
 public class PlayerRole extends Sprite {
     Game game = null;
@@ -330,13 +330,13 @@ public class PlayerRole extends Sprite {
     }
 
     /**
-     * kind must be 3..5, because kind - 3 indexes LANE_Y. The cost is taken from max power before
+     * kind must be 3..5, because kind - 3 indexes SKILL_COSTS. The cost is taken from rage before
      * the effect runs. Kinds 3 and 5 fire volleys; 4 freezes enemies.
      */
     public final void useSkill(int kind) {
         //如果满足使用的条件
         if (canUseSkill(kind - 3)) {
-            health.setMaxPower(health.getMaxPower() - GameConstants.LANE_Y[kind - 3]);
+            health.setRage(health.getRage() - GameConstants.SKILL_COSTS[kind - 3]);
         } else {
             return;
         }
@@ -500,9 +500,9 @@ public class PlayerRole extends Sprite {
                         health.charge(20);
                         break;
                     case 5:
-                        //增加最大hp
+                        //增加怒气
                         rageTimer = 10;
-                        health.addMaxPower(20);
+                        health.addRage(20);
                         break;
                     case 6:
                         //增加分数
@@ -574,12 +574,12 @@ public class PlayerRole extends Sprite {
         frameWidth = img.getWidth();
         frameHeight = img.getHeight() / 3;
         Gfx.drawRegion(g, img, 0, 0, frameWidth, frameHeight, 0, x, 7, 0);
-        // Bar widths treat power and max power as percentages of the image width, e.g. power 50 on
-        // an 80 px bar draws 40 px. Row 0 is the empty bar, row 1 power and row 2 max power.
+        // Bar widths treat power and rage as percentages of the image width, e.g. power 50 on an
+        // 80 px bar draws 40 px. Row 0 is the empty bar, row 1 power and row 2 rage.
         Gfx.drawRegion(g, img, 0, frameHeight, frameWidth * health.getPower() / 100, frameHeight, 0, x, 7, 0);
-        int _y2 = (7 + (frameHeight + 1));
-        Gfx.drawRegion(g, img, 0, 0, frameWidth, frameHeight, 0, x, _y2, 0);
-        Gfx.drawRegion(g, img, 0, frameHeight << 1, frameWidth * health.getMaxPower() / 100, frameHeight, 0, x, _y2, 0);
+        int rageBarY = (7 + (frameHeight + 1));
+        Gfx.drawRegion(g, img, 0, 0, frameWidth, frameHeight, 0, x, rageBarY, 0);
+        Gfx.drawRegion(g, img, 0, frameHeight << 1, frameWidth * health.getRage() / 100, frameHeight, 0, x, rageBarY, 0);
 
         img = Gfx.loadImage("/role/djxgt.png");
         frameWidth = img.getWidth() / 3;
@@ -599,11 +599,11 @@ public class PlayerRole extends Sprite {
     }
 
     /**
-     * kind is 0..2. A skill is usable when its LANE_Y cost does not exceed the current max power.
+     * kind is 0..2. A skill is usable when its SKILL_COSTS cost does not exceed the current rage.
      */
     private boolean canUseSkill(int kind) {
-        if (GameConstants.LANE_Y[kind] <= health.getMaxPower()) {
-            //如果最大hp不小于使用技能需要的值则返回成功
+        if (GameConstants.SKILL_COSTS[kind] <= health.getRage()) {
+            //如果怒气不小于使用技能需要的值则返回成功
             return true;
         }
         return false;

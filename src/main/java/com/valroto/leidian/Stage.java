@@ -193,9 +193,9 @@ public class Stage implements GameConstants {
             sprite.update();
             //如果怪物需要移除
             if (!sprite.isAlive()) {
-                // Every Fish that stops being alive raises max power by its bonus and adds its
+                // Every Fish that stops being alive raises rage by its bonus and adds its
                 // points.
-                player.health.addMaxPower(sprite.getBonus());
+                player.health.addRage(sprite.getBonus());
                 this.player.game.addScore(sprite.getPoints());
                 //如果位置在150以上则可能出现道具
                 if (sprite.getY() < 150) {

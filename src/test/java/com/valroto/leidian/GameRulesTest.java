@@ -106,16 +106,16 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void gaugeHoldsPowerAndMaxPowerWithinLimits() {
+	public void gaugeHoldsPowerAndRageWithinLimits() {
 		Gauge gauge = new Gauge();
 		gauge.charge(50);
 		assertEquals(100, gauge.getPower());
 		gauge.charge(-130);
 		assertEquals(0, gauge.getPower());
-		gauge.addMaxPower(70);
-		assertEquals(100, gauge.getMaxPower());
-		gauge.setMaxPower(-5);
-		assertEquals(0, gauge.getMaxPower());
+		gauge.addRage(70);
+		assertEquals(100, gauge.getRage());
+		gauge.setRage(-5);
+		assertEquals(0, gauge.getRage());
 		assertFalse(gauge.tick());
 		assertTrue(gauge.tick());
 		assertFalse(gauge.tick());

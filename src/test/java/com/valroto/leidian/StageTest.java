@@ -105,18 +105,18 @@ public class StageTest {
 	public void c_eachSkillSpendsItsPowerAndDoesItsWork() {
 		Vector shots = (Vector) Play.field(penguin(), "sprites");
 		press(Play.F_STAR);
-		assertEquals(50, penguin().health.getMaxPower());
+		assertEquals(50, penguin().health.getRage());
 		assertEquals(5, count(shots, 3));
 		press(Play.F_ZERO);
-		assertEquals("too little power does nothing", 50, penguin().health.getMaxPower());
+		assertEquals("too little power does nothing", 50, penguin().health.getRage());
 		assertEquals(0, ((Integer) Play.field(game().spawner, "freezeTicks")).intValue());
-		penguin().health.setMaxPower(100);
+		penguin().health.setRage(100);
 		press(Play.F_ZERO);
-		assertEquals(30, penguin().health.getMaxPower());
+		assertEquals(30, penguin().health.getRage());
 		assertEquals(100, ((Integer) Play.field(game().spawner, "freezeTicks")).intValue());
-		penguin().health.setMaxPower(100);
+		penguin().health.setRage(100);
 		press(Play.F_POUND);
-		assertEquals(10, penguin().health.getMaxPower());
+		assertEquals(10, penguin().health.getRage());
 		assertEquals(7, count(shots, 5));
 	}
 
@@ -135,7 +135,7 @@ public class StageTest {
 		Play.ticks(100);
 		int hits = Game.hits;
 		int score = ((Integer) Play.field(game(), "targetScore")).intValue();
-		int rage = penguin().health.getMaxPower();
+		int rage = penguin().health.getRage();
 		for (int i = 0; i < 2000 && Game.hits == hits; i++) {
 			Play.tick(aim(), 0);
 		}
@@ -143,7 +143,7 @@ public class StageTest {
 		int kills = Game.hits - hits;
 		assertTrue(kills > 0);
 		assertEquals(score + 5 * kills, ((Integer) Play.field(game(), "targetScore")).intValue());
-		assertEquals(rage + 2 * kills, penguin().health.getMaxPower());
+		assertEquals(rage + 2 * kills, penguin().health.getRage());
 	}
 
 	@Test
