@@ -22,14 +22,14 @@ public class Stage implements GameConstants {
     private static int pauseTicks = 0;
     private int level = 0;
     private byte finished = 0;
-    private BubbleManager countdownBar = new BubbleManager();
+    private BubbleManager bubbles = new BubbleManager();
     private int freezeTicks = 0;
 
     public Vector drops = new Vector();
     private int laneWidth = 0;
     Boss boss = null; //当前Boss
     private PlayerRole player = null; //主角
-    private int[] spawnLanes = null; //地图首行读取的参数
+    private int[] fishKinds = null; //地图首行读取的参数
 
     public Stage(PlayerRole player) {
         this.player = player;
@@ -73,9 +73,9 @@ public class Stage implements GameConstants {
         String line = (String) mapLines.elementAt(0);
         mapLines.removeElementAt(0);
         String[] arr = Gfx.split(line, ",");
-        spawnLanes = new int[arr.length];
-        for (int i = 0; i < spawnLanes.length; i++) {
-            spawnLanes[i] = Integer.parseInt(arr[i]);
+        fishKinds = new int[arr.length];
+        for (int i = 0; i < fishKinds.length; i++) {
+            fishKinds[i] = Integer.parseInt(arr[i]);
         }
         lineCount = mapLines.size();
         lineIndex = 0;
@@ -89,7 +89,7 @@ public class Stage implements GameConstants {
         } else {
             boss = null;
         }
-        countdownBar.populate(30);
+        bubbles.populate(30);
         freezeTicks = 0;
     }
 
@@ -120,48 +120,48 @@ public class Stage implements GameConstants {
             int cmd = Integer.parseInt(arr[0]);
             int waitFrames = 0;
             Sprite sA = null;
-            int lane = 0;
+            int kind = 0;
             int wave = 0;
-            int yOffset = 0;
+            int nextX = 0;
             int index = 0;
             switch (cmd) {
                 case 0: {
                     //从半个间隔处开始排列怪物
-                    lane = spawnLanes[Integer.parseInt(arr[1])];
+                    kind = fishKinds[Integer.parseInt(arr[1])];
                     wave = Integer.parseInt(arr[2]);
                     // Command 0 starts at half a column, e.g. laneWidth 34 gives x 17, 51, ...
                     // 221. Command 1 starts at one full column and uses at most 6 entries.
-                    yOffset = laneWidth / 2;
+                    nextX = laneWidth / 2;
                     for (index = 0; index < waveTable[wave].length; index++) {
                         if (waveTable[wave][index] == 1) {
-                            sA = new Fish(lane);
-                            sA.setX(yOffset);
+                            sA = new Fish(kind);
+                            sA.setX(nextX);
                             sA.setY(-30);
-                            sA.setDy(pickLane());
+                            sA.setDy(pickSpeed());
                             enemies.addElement(sA);
                             //开始下一个怪物的时间
                             waitFrames = sA.frameHeight / sA.getDy() + 3;
                         }
-                        yOffset += laneWidth;
+                        nextX += laneWidth;
                     }
                     break;
                 }
                 case 1: {
                     //从一个间隔处开始排列怪物，最多6个位置
-                    lane = spawnLanes[Integer.parseInt(arr[1])];
+                    kind = fishKinds[Integer.parseInt(arr[1])];
                     wave = Integer.parseInt(arr[2]);
-                    yOffset = laneWidth;
+                    nextX = laneWidth;
                     for (index = 0; index < waveTable[wave].length; index++) {
                         if (index < 6) {
                             if (waveTable[wave][index] == 1) {
-                                sA = new Fish(lane);
-                                sA.setX(yOffset);
+                                sA = new Fish(kind);
+                                sA.setX(nextX);
                                 sA.setY(-30);
-                                sA.setDy(pickLane());
+                                sA.setDy(pickSpeed());
                                 enemies.addElement(sA);
                                 waitFrames = sA.frameHeight / sA.getDy() + 3;
                             }
-                            yOffset += laneWidth;
+                            nextX += laneWidth;
                         }
                     }
                     break;
@@ -200,12 +200,12 @@ public class Stage implements GameConstants {
                 //如果位置在150以上则可能出现道具
                 if (sprite.getY() < 150) {
                     // Only positive results spawn items, one per unit. Zero or less spawns none.
-                    int wave2 = Gfx.random(-4, 2);
-                    while (wave2 > 0) {
+                    int dropCount = Gfx.random(-4, 2);
+                    while (dropCount > 0) {
                         //增加道具 从道具种类中随机选择一个
                         PowerUp newDrop = new PowerUp(Gfx.random(0, 6), sprite.getX(), sprite.getY());
                         drops.addElement(newDrop);
-                        wave2--;
+                        dropCount--;
                     }
                 }
                 //移除已无用怪物
@@ -278,7 +278,7 @@ public class Stage implements GameConstants {
     public final void paintEnemies(Graphics g) {
         //如果怪物减速绘制减速动画
         if (freezeTicks > 0) {
-            countdownBar.paint(g);
+            bubbles.paint(g);
         }
         int len = enemies.size();
         Fish eny = null;
@@ -314,7 +314,7 @@ public class Stage implements GameConstants {
     /**
      * Returns an enemy speed: 1 or 2 before level 3, up to 3 after.
      */
-    private int pickLane() {
+    private int pickSpeed() {
         //返回怪物速度，速度递增
         //1, 2, 3
         if (level < 3) {

@@ -42,7 +42,7 @@ public class GameRulesTest {
 	public void mapScriptRunsToOneLineBeforeItsEnd() {
 		Stage stage = stage();
 		stage.loadLevel(0);
-		assertArrayEquals(new int[] { 0 }, (int[]) Play.field(stage, "spawnLanes"));
+		assertArrayEquals(new int[] { 0 }, (int[]) Play.field(stage, "fishKinds"));
 		int lines = ((Integer) Play.field(stage, "lineCount")).intValue();
 		assertEquals("16 commands and the spare wait line", 17, lines);
 		for (int i = 0; i < 10000 && !stage.isCleared(); i++) {
