@@ -14,10 +14,10 @@ import unnamed.Gfx;
  */
 public class Boss extends Sprite {
 
-	private EffectManager shooter = new EffectManager();
+	private EffectManager explosions = new EffectManager();
 	/**
 	 * One table per kind 0 to 3. Each pair is {angle, leg length}; the angle is stored in
-	 * phaseSpeed.
+	 * phaseAngle.
 	 */
 	private static int phaseTable[][][] = {
 			{ { 90, 50 }, { 180, 90 }, { 0, 90 }, { 90, 80 }, { 0, 90 },
@@ -29,7 +29,7 @@ public class Boss extends Sprite {
 			{ { 90, 50 }, { 180, 90 }, { 0, 90 }, { 90, 80 }, { 0, 90 },
 					{ 180, 90 } } };
 	private int phaseIndex = 0;
-	private int phaseSpeed = 0;
+	private int phaseAngle = 0;
 	private int phaseProgress = 0;
 	private int phaseLength = 0;
 	public Vector bullets = new Vector();
@@ -85,7 +85,7 @@ public class Boss extends Sprite {
 		}
 
 		shotCooldown = shotInterval;
-		// Kind 2 starts with 36000 HP; drawVolume scales against the same value.
+		// Kind 2 starts with 36000 HP; drawHpBar scales against the same value.
 		setHp(hpForLevel(kind));
 	}
 
@@ -117,22 +117,22 @@ public class Boss extends Sprite {
 				Gfx.drawRegion(g, image, frameWidth * (frame/2 % 3), 0, frameWidth,
 						frameHeight, 0, bossX, bossY, 3);
 			}
-			drawVolume(g, bossX, bossY);
+			drawHpBar(g, bossX, bossY);
 			if (frozen) {
-				Fish.drawSelectionMarker(g, flashTimer, bossX, bossY, true);
+				Fish.drawStunMarker(g, flashTimer, bossX, bossY, true);
 			}
 			break;
 
 		case 2:
 			Gfx.drawRegion(g, image, frameWidth * 3, 0, frameWidth,
 					frameHeight, 0, bossX, bossY, 3);
-			shooter.render(g, bossX, bossY);
+			explosions.render(g, bossX, bossY);
 			break;
 		}
 	}
 
 	// 绘制血条
-	private void drawVolume(Graphics g, int bossX, int bossY) {
+	private void drawHpBar(Graphics g, int bossX, int bossY) {
 		int left = bossX - 50;
 		g.setColor(0xff0000);
 		// Bar width is HP scaled to 100 px; e.g. 15000 of 30000 gives 50 px.
@@ -203,7 +203,7 @@ public class Boss extends Sprite {
 			x = getX();
 			y = getY();
 			phaseProgress = 0;
-			phaseSpeed = phaseTable[getKind()][phaseIndex][0];
+			phaseAngle = phaseTable[getKind()][phaseIndex][0];
 			phaseLength = phaseTable[getKind()][phaseIndex][1];
 			phaseIndex = (phaseIndex + 1) % phaseTable[getKind()].length;
 		}
@@ -375,12 +375,12 @@ public class Boss extends Sprite {
 
 	public final int getX() {
 		// Leg start plus progress along the leg angle, scaled back by 10000 as in BossBullet.
-		return ((x * 10000) + (phaseProgress * Gfx.cos(phaseSpeed))) / 10000;
+		return ((x * 10000) + (phaseProgress * Gfx.cos(phaseAngle))) / 10000;
 
 	}
 
 	public final int getY() {
-		return ((y * 10000) + (phaseProgress * Gfx.sin(phaseSpeed))) / 10000;
+		return ((y * 10000) + (phaseProgress * Gfx.sin(phaseAngle))) / 10000;
 	}
 
 	public final int[] getBounds() {
@@ -433,7 +433,7 @@ public class Boss extends Sprite {
 		super.setState(s);
 
 		if (s == 2) {
-			shooter.reset(3);
+			explosions.reset(3);
 		}
 
 		// Every state change resets frame; the dying timer depends on this.

@@ -14,18 +14,18 @@ public class BossBullet extends Sprite {
 	private int travel = 0;
 	private int maxTravel = 1000;
 	private int acceleration = 0;
-	private int kind2 = 0;
+	private int bossKind = 0;
 
-	public BossBullet(int kindj, int kindi) {
+	public BossBullet(int bossKind, int kind) {
 
-		this.kind2 = kindj;
+		this.bossKind = bossKind;
 		bounds = new int[4];
 		setDamage(5);
-		super.setKind(kindi);
+		super.setKind(kind);
 
-		// Only kind2 values 0 to 3 load an image and set the hit size; the hit box is the full
+		// Only bossKind values 0 to 3 load an image and set the hit size; the hit box is the full
 		// image.
-		switch (kind2) {
+		switch (bossKind) {
 		case 0:
 			image = Gfx.loadImage("/buttle/bosstt0.png");
 			frameWidth = image.getWidth();

@@ -15,11 +15,11 @@ public class Fish extends Sprite
     private boolean flashing = false;
     private int flashCount = 0;
 
-    private int swimFrame = 0;
+    private int markerFrame = 0;
     private int[] frameTable = null;
     private static int[][] FRAME_TABLES = {{0, 1, 2, 3}, {2, 3, 3, 4, 4}, {2, 3, 3, 4, 4, 4, 4, 4, 4}};
     private boolean frozen = false;
-    private boolean flipped = false;
+    private boolean bigMarker = false;
 
     private int bonus = 0;
 
@@ -50,7 +50,7 @@ public class Fish extends Sprite
 
         this.frame = Gfx.random(0, this.frameTable.length - 1);
         // Frames taller than 50 pixels use the larger stun marker.
-        this.flipped = (this.frameHeight > 50);
+        this.bigMarker = (this.frameHeight > 50);
 
         this.setHp(FISH_STATS[this.getKind()][0]);
         this.setDamage(FISH_STATS[this.getKind()][1]);
@@ -85,7 +85,7 @@ public class Fish extends Sprite
 
             if (this.frozen)
             {
-                drawSelectionMarker(g, this.swimFrame, x, y, this.flipped);
+                drawStunMarker(g, this.markerFrame, x, y, this.bigMarker);
             }
         }
     }
@@ -146,11 +146,11 @@ public class Fish extends Sprite
 
         if (this.frozen)
         {
-            if (this.swimFrame < 2)
-                this.swimFrame += 1;
+            if (this.markerFrame < 2)
+                this.markerFrame += 1;
             else
             {
-                this.swimFrame = 0;
+                this.markerFrame = 0;
             }
         }
 
@@ -190,7 +190,7 @@ public class Fish extends Sprite
         return POINTS[getKind()];
     }
 
-    public static final void drawSelectionMarker(Graphics g, int frame, int x, int y, boolean big)
+    public static final void drawStunMarker(Graphics g, int frame, int x, int y, boolean big)
     {
         Image markerImage = null;
         int frameWidth = 0;
