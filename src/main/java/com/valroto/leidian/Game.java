@@ -10,7 +10,7 @@ import unnamed.Gfx;
 
 /**
  * handleEvent codes 20 and 40 must both run before paint or update, because they create spawner,
- * healthBar and stage.
+ * coinIcon and background.
  */
 public class Game implements GameConstants {
 
@@ -24,16 +24,16 @@ public class Game implements GameConstants {
     public Stage spawner;
     private boolean finished;
     private PlayerRole shooter;
-    private Animation healthBar;
+    private Animation coinIcon;
     private GameScreen screen;
-    GameBackground stage;
+    GameBackground background;
 
     public Game(
 	    GameScreen p) {
 	this.level = 0;
-	this.healthBar = null;
+	this.coinIcon = null;
 	GameConfig.getInstance();
-	this.stage = null;
+	this.background = null;
 	this.screen = null;
 	this.timer = 0;
 	this.bonus = 0;
@@ -57,9 +57,9 @@ public class Game implements GameConstants {
 		}
 		this.spawner.loadLevel(this.level);
 
-		if (this.healthBar == null) {
-		    this.healthBar = new Animation();
-		    this.healthBar.setupFrames(Gfx.loadImage("/jinbi0.png"), 3, 1, null, 1);
+		if (this.coinIcon == null) {
+		    this.coinIcon = new Animation();
+		    this.coinIcon.setupFrames(Gfx.loadImage("/jinbi0.png"), 3, 1, null, 1);
 		}
 		Game.hits = 0;
 		return;
@@ -69,10 +69,10 @@ public class Game implements GameConstants {
 		return;
 
 	    case 40:
-		if (this.stage == null) {
-		    this.stage = new GameBackground();
+		if (this.background == null) {
+		    this.background = new GameBackground();
 		}
-		stage.init(0);
+		background.init(0);
 		return;
 
 	    case 60:
@@ -114,7 +114,7 @@ public class Game implements GameConstants {
      * top.
      */
     public final void paint(Graphics g) {
-	stage.paint(g);
+	background.paint(g);
 	spawner.paintDrops(g);
 	shooter.paintSprites(g);
 	spawner.paintEnemies(g);
@@ -122,7 +122,7 @@ public class Game implements GameConstants {
 
 	int ox = 60;
 	int oy = 6;
-	healthBar.drawFrame(g, screenWidth - ox, oy, 10);
+	coinIcon.drawFrame(g, screenWidth - ox, oy, 10);
 
 	// The shown score eases toward the target once per painted frame. From 0 to 200 it steps by 30
 	// up to 120, by 10 up to 150, by 2 up to 190, then snaps to 200.

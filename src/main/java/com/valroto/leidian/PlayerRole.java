@@ -128,7 +128,7 @@ public class PlayerRole extends Sprite {
     public final void paintRole(Graphics g) {
         int shakeOffset = 0;
         // After a hit the screen shakes for 10 frames. The offset alternates -1/+1 (timer 9 gives
-        // +1, 8 gives -1) and is passed to the stage and added to the ship's y.
+        // +1, 8 gives -1) and is passed to the background and added to the ship's y.
         if (shakeTimer > 0) {
             shakeTimer--;
             shakeOffset = (shakeTimer % 2 == 0 ? -1 : 1);
@@ -164,7 +164,7 @@ public class PlayerRole extends Sprite {
 
             //根据角色hp绘制不同的画面
             int i = 0;
-            // Picks the stage's damage look from power: above 70 gives 0, 41 to 70 gives 1, 40 or
+            // Picks the track's damage look from power: above 70 gives 0, 41 to 70 gives 1, 40 or
             // less gives 2.
             if (this.health.getPower() <= 70) {
                 if (this.health.getPower() > 40) {
@@ -173,7 +173,7 @@ public class PlayerRole extends Sprite {
                     i = 2;
                 }
             }
-        this.game.stage.drawSegment(g, i, shakeOffset);
+        this.game.background.drawSegment(g, i, shakeOffset);
 
         //绘制主角
         int px = x;
