@@ -24,8 +24,8 @@ public class GameScreen extends SplashScreen {
      * True while the pause menu is open over a running level. The board gets keys and updates only
      * while this is false.
      */
-    private boolean playing;
-    private int bounceUp;
+    private boolean pauseMenuOpen;
+    private int bounceSpeed;
     private int cloudX;
     private int loadProgress;
     private int[] pauseItems;
@@ -34,7 +34,7 @@ public class GameScreen extends SplashScreen {
     private int levelResult;
     private int menuSlide;
     private int delayTimer;
-    private boolean bounceUp2;
+    private boolean bounceRising;
     private int levelImageIndex;
     public ProgressStore progress;
     private int bannerState;
@@ -43,16 +43,16 @@ public class GameScreen extends SplashScreen {
     private Animation cloudSprite;
     private Game board;
     private int bounceOffset;
-    private Animation processBar;
+    private Animation loadingMarker;
     private int coverFrame;
-    private int sunScroll;
+    private int stripScroll;
 
     public GameScreen() {
         // first and last entries are wrap-around padding for the scrolling menu
         this.menuItems = new int[]{6, 0, 3, 4, 5, 6, 0};
         this.menuIndex = 0;
         this.stageIndex = 0;
-        this.playing = false;
+        this.pauseMenuOpen = false;
         this.cloudX = 0;
         this.loadProgress = 0;
         this.pauseItems = new int[]{0, 1, 2, 3, 4};
@@ -61,18 +61,18 @@ public class GameScreen extends SplashScreen {
         this.levelResult = -1;
         this.menuSlide = 0;
         this.delayTimer = 0;
-        this.bounceUp2 = true;
+        this.bounceRising = true;
         this.levelImageIndex = 0;
         this.bannerState = -1;
         this.firstEntry = true;
         this.menuFlash = null;
         this.cloudSprite = null;
         this.board = null;
-        this.processBar = null;
+        this.loadingMarker = null;
         this.coverFrame = 0;
         this.bounceOffset = 0;
-        this.bounceUp = 10;
-        this.sunScroll = 0;
+        this.bounceSpeed = 10;
+        this.stripScroll = 0;
         this.progress = ProgressStore.getInstance();
         // The screen opens on the sound choice. The first choice leads to the cover, later ones to
         // the menu or back into a paused level.
@@ -86,7 +86,7 @@ public class GameScreen extends SplashScreen {
      * true when the key was consumed.
      */
     public final boolean handleGameKey(int keyCode) {
-        if (this.getState() == 14 && !this.playing && Gfx.keyPressed(keyCode, 32116)) {
+        if (this.getState() == 14 && !this.pauseMenuOpen && Gfx.keyPressed(keyCode, 32116)) {
             this.board.handleKey(keyCode);
             return true;
         }
@@ -112,7 +112,7 @@ public class GameScreen extends SplashScreen {
                 if (Gfx.keyPressed(keyCode, 32768)) {
                     GameConfig.getSound().setEnabled(true);
                     GameConfig.getSound().play("/bg.mid", -1);
-                    if (this.playing) {
+                    if (this.pauseMenuOpen) {
                         // Assigned directly rather than through setState, so a paused level is
                         // resumed without the state-14 entry work: board.handleEvent, closing the
                         // pause menu and clearing the image cache.
@@ -130,7 +130,7 @@ public class GameScreen extends SplashScreen {
                 if (Gfx.keyPressed(keyCode, 65536)) {
                     GameConfig.getSound().setEnabled(false);
                     GameConfig.getSound().stop();
-                    if (this.playing) {
+                    if (this.pauseMenuOpen) {
                         this.state = 14;
                         break;
                     }
@@ -198,7 +198,7 @@ public class GameScreen extends SplashScreen {
             }
             case 101: {
                 if (Gfx.keyPressed(keyCode, 32768)) {
-                    this.advanceLevel();
+                    this.nextStoryPage();
                     break;
                 }
                 break;
@@ -241,7 +241,7 @@ public class GameScreen extends SplashScreen {
                 }
                 if (Gfx.keyPressed(keyCode, 65536)) {
                     this.painter.select();
-                    if (this.playing) {
+                    if (this.pauseMenuOpen) {
                         // Direct assignment, as on the sound screen, keeps the paused level as it
                         // was.
                         this.state = 14;
@@ -270,7 +270,7 @@ public class GameScreen extends SplashScreen {
             }
             case 15: {
                 if (Gfx.keyPressed(keyCode, 65536)) {
-                    if (this.playing) {
+                    if (this.pauseMenuOpen) {
                         // Direct assignment keeps the paused level as it was, with the pause menu
                         // still open.
                         this.state = 14;
@@ -284,11 +284,11 @@ public class GameScreen extends SplashScreen {
             case 14: {
                 // Closed pause menu: soft keys open it or are swallowed, and all other keys go to
                 // the board.
-                if (!this.playing) {
+                if (!this.pauseMenuOpen) {
                     // while the level runs, soft keys open the pause menu or are swallowed
                     if (!this.board.isFinished()) {
                         if (Gfx.keyPressed(keyCode, 32768)) {
-                            this.setPlaying(true);
+                            this.setPauseMenuOpen(true);
                             break;
                         }
                         if (Gfx.keyPressed(keyCode, 65536)) {
@@ -312,7 +312,7 @@ public class GameScreen extends SplashScreen {
                 if (Gfx.keyPressed(keyCode, 49184)) {
                     switch (this.pauseItems[this.pauseIndex]) {
                         case 0: {
-                            this.setPlaying(false);
+                            this.setPauseMenuOpen(false);
                             break;
                         }
                         case 1: {
@@ -335,7 +335,7 @@ public class GameScreen extends SplashScreen {
                     break;
                 }
                 if (Gfx.keyPressed(keyCode, 65536)) {
-                    this.setPlaying(false);
+                    this.setPauseMenuOpen(false);
                     break;
                 }
                 break;
@@ -389,31 +389,31 @@ public class GameScreen extends SplashScreen {
             case 2: {
                 Gfx.drawImage(g, Gfx.loadImage("/coverbg.png"), 0, 0, 0);
                 this.menuFlash.drawFrame(g, this.screenWidth >> 1, 30 + Gfx.random(0, 1), 17);
-                Image humanImg = Screen.loadImage("/jumpqe.png");
-                int frameW = humanImg.getWidth() / 2;
-                int frameH = humanImg.getHeight();
+                Image jumperImg = Screen.loadImage("/jumpqe.png");
+                int frameW = jumperImg.getWidth() / 2;
+                int frameH = jumperImg.getHeight();
                 int centerX = (this.screenWidth >> 1) - 10;
                 int bottomY = this.screenHeight - 40;
-                if (this.bounceUp2) {
-                    // bounceUp is the speed. Rising adds 10+9+...+1 = 55 pixels, then falling
+                if (this.bounceRising) {
+                    // Rising adds 10+9+...+1 = 55 pixels, then falling
                     // subtracts 1+2+...+10 = 55. The jump returns exactly to offset 0 and repeats.
-                    this.bounceOffset += this.bounceUp;
-                    --this.bounceUp;
+                    this.bounceOffset += this.bounceSpeed;
+                    --this.bounceSpeed;
                 } else {
-                    ++this.bounceUp;
-                    this.bounceOffset -= this.bounceUp;
+                    ++this.bounceSpeed;
+                    this.bounceOffset -= this.bounceSpeed;
                 }
-                if (this.bounceUp <= 0) {
-                    this.bounceUp2 = !this.bounceUp2;
-                } else if (this.bounceUp == 10) {
-                    this.bounceUp2 = !this.bounceUp2;
+                if (this.bounceSpeed <= 0) {
+                    this.bounceRising = !this.bounceRising;
+                } else if (this.bounceSpeed == 10) {
+                    this.bounceRising = !this.bounceRising;
                 }
                 // The figure under the jumper moves half as far as the jump.
                 Gfx.drawImage(g, Screen.loadImage("coverpexx.png"), this.screenWidth >> 1, this.screenHeight - 80 + this.bounceOffset / 2, 17);
-                // The first frame shows only while bounceUp is 9 or 10, just after take-off and
+                // The first frame shows only while bounceSpeed is 9 or 10, just after take-off and
                 // just before landing.
-                int srcX = this.bounceUp >= 9 ? 0 : frameW;
-                Gfx.drawRegion(g, humanImg, srcX, 0, frameW, frameH, 0, centerX, bottomY - this.bounceOffset, 33);
+                int srcX = this.bounceSpeed >= 9 ? 0 : frameW;
+                Gfx.drawRegion(g, jumperImg, srcX, 0, frameW, frameH, 0, centerX, bottomY - this.bounceOffset, 33);
                 // The prompt appears only once the entry delay has run out, and then flickers at
                 // random.
                 if (this.delayTimer > 0) {
@@ -435,13 +435,13 @@ public class GameScreen extends SplashScreen {
                 Gfx.drawImage(g, Screen.loadImage("yun1.png"), this.cloudX, 10, 24);
                 Gfx.drawImage(g, Screen.loadImage("taiyang.png"), 0, 0, 0);
                 Image zhiye = Screen.loadImage("frontbg6.png");
-                this.sunScroll += 2;
-                // The strip is left-anchored at screenWidth - sunScroll. It restarts once its
+                this.stripScroll += 2;
+                // The strip is left-anchored at screenWidth - stripScroll. It restarts once its
                 // right edge has passed the left screen edge.
-                if (this.sunScroll > this.screenWidth + zhiye.getWidth()) {
-                    this.sunScroll = 0;
+                if (this.stripScroll > this.screenWidth + zhiye.getWidth()) {
+                    this.stripScroll = 0;
                 }
-                Gfx.drawImage(g, zhiye, this.screenWidth - this.sunScroll, this.screenHeight + 5, 36);
+                Gfx.drawImage(g, zhiye, this.screenWidth - this.stripScroll, this.screenHeight + 5, 36);
                 int menuY = (this.screenHeight >> 1) + 20;
                 int menuX = this.config.getHalfWidth();
                 // Slot 0 is padding. The first paint moves the cursor onto the first real item.
@@ -476,7 +476,7 @@ public class GameScreen extends SplashScreen {
             }
             case 14: {
                 this.board.paint(g);
-                if (this.playing) {
+                if (this.pauseMenuOpen) {
                     this.paintGame(g);
                     this.paintPause(g);
                     break;
@@ -498,7 +498,7 @@ public class GameScreen extends SplashScreen {
                 // of the image is the filled strip.
                 int fillW = this.loadProgress * barW / 100;
                 Gfx.drawRegion(g, progressImg, 0, barH, fillW, barH, 0, barX, 130, 0);
-                this.processBar.drawFrame(g, barX + fillW, 130, 3);
+                this.loadingMarker.drawFrame(g, barX + fillW, 130, 3);
                 break;
             }
             case 21: {
@@ -701,7 +701,7 @@ public class GameScreen extends SplashScreen {
                 break;
             }
             case 3: {
-                this.setPlaying(false);
+                this.setPauseMenuOpen(false);
                 break;
             }
             case 13: {
@@ -722,9 +722,9 @@ public class GameScreen extends SplashScreen {
                 break;
             }
             case 101: {
-                // Starts at -1 so the increment in advanceLevel lands on page 0.
+                // Starts at -1 so the increment in nextStoryPage lands on page 0.
                 this.levelImageIndex = -1;
-                this.advanceLevel();
+                this.nextStoryPage();
                 break;
             }
             case 13: {
@@ -734,7 +734,7 @@ public class GameScreen extends SplashScreen {
             case 14: {
                 this.board.handleEvent(this.stageIndex);
                 // Entering a level always starts with the pause menu closed.
-                this.setPlaying(false);
+                this.setPauseMenuOpen(false);
                 break;
             }
             case 16: {
@@ -749,11 +749,11 @@ public class GameScreen extends SplashScreen {
                     this.cloudSprite = new Animation();
                     this.cloudSprite.setupFrames(Screen.loadImage("/frontbg3.png"), 4, 1, new int[]{0, 1, 2, 3}, 3);
                 }
-                if (this.processBar == null) {
-                    this.processBar = new Animation();
-                    this.processBar.setupFrames(Screen.loadImage("/process0.png"), 2, 1, new int[]{0, 1}, 3);
+                if (this.loadingMarker == null) {
+                    this.loadingMarker = new Animation();
+                    this.loadingMarker.setupFrames(Screen.loadImage("/process0.png"), 2, 1, new int[]{0, 1}, 3);
                 }
-                this.setPlaying(false);
+                this.setPauseMenuOpen(false);
                 break;
             }
             case 4: {
@@ -782,7 +782,7 @@ public class GameScreen extends SplashScreen {
         switch (this.state) {
             case 14: {
                 // The board advances only while the pause menu is closed.
-                if (!this.playing) {
+                if (!this.pauseMenuOpen) {
                     this.board.update();
                     break;
                 }
@@ -826,8 +826,8 @@ public class GameScreen extends SplashScreen {
         this.drawButtons(g, (byte)0, (byte)-1);
     }
 
-    public final void setPlaying(boolean playing) {
-        this.playing = playing;
+    public final void setPauseMenuOpen(boolean pauseMenuOpen) {
+        this.pauseMenuOpen = pauseMenuOpen;
         // Opening or closing the pause menu always puts the cursor back on the first item.
         this.pauseIndex = 0;
     }
@@ -849,7 +849,7 @@ public class GameScreen extends SplashScreen {
         this.levelResult = result;
     }
 
-    private void advanceLevel() {
+    private void nextStoryPage() {
         ++this.levelImageIndex;
         // Past the last story page the index stays on that page and the cover screen follows.
         if (this.levelImageIndex >= TiledBackground.messages.length) {

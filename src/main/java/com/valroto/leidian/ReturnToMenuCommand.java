@@ -18,8 +18,8 @@ class ReturnToMenuCommand implements Callback {
 	 * 执行回调
 	 */
 	public final void execute() {
-		// Play is turned off before switching to state 3.
-		owner.setPlaying(false);
+		// The pause menu is closed before switching to state 3.
+		owner.setPauseMenuOpen(false);
         owner.setState((byte) 3);
 	}
 }

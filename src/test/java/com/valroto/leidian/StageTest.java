@@ -34,7 +34,7 @@ public class StageTest {
 	}
 
 	static boolean paused() {
-		return ((Boolean) Play.field(Play.screen(), "playing")).booleanValue();
+		return ((Boolean) Play.field(Play.screen(), "pauseMenuOpen")).booleanValue();
 	}
 
 	/** The held key that brings the penguin under the lowest swimming fish. */
