@@ -111,11 +111,11 @@ public class Boss extends Sprite {
 			// once, on the second paint after a hit.
 			if (hitFlash == 3) {
 				Gfx.drawRegion(g, image, frameWidth * 3, 0, frameWidth,
-						frameHeight, 0, bossX, bossY, 3);
+						frameHeight, 0, bossX, bossY, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				// Swim frames 0,1,2, each held for two frames.
 				Gfx.drawRegion(g, image, frameWidth * (frame/2 % 3), 0, frameWidth,
-						frameHeight, 0, bossX, bossY, 3);
+						frameHeight, 0, bossX, bossY, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			drawHpBar(g, bossX, bossY);
 			if (frozen) {
@@ -125,7 +125,7 @@ public class Boss extends Sprite {
 
 		case 2:
 			Gfx.drawRegion(g, image, frameWidth * 3, 0, frameWidth,
-					frameHeight, 0, bossX, bossY, 3);
+					frameHeight, 0, bossX, bossY, Graphics.HCENTER | Graphics.VCENTER);
 			explosions.render(g, bossX, bossY);
 			break;
 		}

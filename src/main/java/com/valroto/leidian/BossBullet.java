@@ -64,7 +64,7 @@ public class BossBullet extends Sprite {
 	@Override
 	public final int[] getBounds() {
 		if (getState() == 0) {
-			// Bounds are centred on the position, matching anchor 3 (HCENTER | VCENTER) used in
+			// Bounds are centred on the position, matching the HCENTER | VCENTER anchor used in
 			// paint.
 			bounds[0] = getX() - bounds[2] / 2;
 			bounds[1] = getY() - bounds[3] / 2;
@@ -74,7 +74,7 @@ public class BossBullet extends Sprite {
 	}
 
 	public final void paint(Graphics g) {
-		Gfx.drawImage(g, image, getX(), getY(), 3);
+		Gfx.drawImage(g, image, getX(), getY(), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void update() {

@@ -33,8 +33,8 @@ class Explosion
     Image image = Gfx.loadImage("/fish/baozha0.png");
     int frameWidth = image.getWidth() / 6;
     int frameHeight = image.getHeight();
-    // The last argument 3 is HCENTER|VCENTER, so x,y is the centre of the frame.
-    Gfx.drawRegion(g, image, frameWidth * (frame % 6), 0, frameWidth, frameHeight, 0, this.x, this.y, 3);
+    // The HCENTER | VCENTER anchor makes x,y the centre of the frame.
+    Gfx.drawRegion(g, image, frameWidth * (frame % 6), 0, frameWidth, frameHeight, 0, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
     frame++;
   }
 

@@ -77,7 +77,7 @@ public class Fish extends Sprite
 
             // The overlay uses a 7-column strip, stepped by the same frame counter.
             Gfx.drawRegion(g, effectImage, frameWidth * (this.frame % 7), 0, frameWidth, 
-              frameHeight, 0, x, y, 3);
+              frameHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {
@@ -95,7 +95,7 @@ public class Fish extends Sprite
         Gfx.drawRegion(g, getImage(), this.frameWidth * this.frameTable[this.frame], 
           0, this.frameWidth, this.frameHeight, 
           0, getX(), 
-          getY(), 3);
+          getY(), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update()
@@ -202,7 +202,7 @@ public class Fish extends Sprite
         frameHeight = markerImage.getHeight();
 
         Gfx.drawRegion(g, markerImage, frameWidth * (frame % 3), 0, frameWidth, frameHeight, 
-          0, x, y, 3);
+          0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**

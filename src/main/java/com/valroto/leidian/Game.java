@@ -122,7 +122,7 @@ public class Game implements GameConstants {
 
 	int ox = 60;
 	int oy = 6;
-	coinIcon.drawFrame(g, screenWidth - ox, oy, 10);
+	coinIcon.drawFrame(g, screenWidth - ox, oy, Graphics.VCENTER | Graphics.RIGHT);
 
 	// The shown score eases toward the target once per painted frame. From 0 to 200 it steps by 30
 	// up to 120, by 10 up to 150, by 2 up to 190, then snaps to 200.
@@ -138,7 +138,7 @@ public class Game implements GameConstants {
 	}
 
 	Gfx.drawDigits(g, Gfx.loadImage("/num0.png"),
-		true, this.displayScore, screenWidth - ox, oy, 6);
+		true, this.displayScore, screenWidth - ox, oy, Graphics.VCENTER | Graphics.LEFT);
 
 
 	shooter.paintHud(g, 0, 0);
@@ -146,10 +146,10 @@ public class Game implements GameConstants {
 	int levelTextY = screenHeight - 12;
 
 	Gfx.drawImage(g, Gfx.loadImage("/gank.png"),
-		levelTextX - 5, levelTextY, 10);
+		levelTextX - 5, levelTextY, Graphics.VCENTER | Graphics.RIGHT);
 
 	Gfx.drawDigits(g, Gfx.loadImage("/num2.png"), false,
-		this.level + 1, levelTextX, levelTextY, 6);
+		this.level + 1, levelTextX, levelTextY, Graphics.VCENTER | Graphics.LEFT);
     }
 
     public final void update() {

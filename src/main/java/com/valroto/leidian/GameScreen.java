@@ -388,7 +388,7 @@ public class GameScreen extends SplashScreen {
             }
             case 2: {
                 Gfx.drawImage(g, Gfx.loadImage("/coverbg.png"), 0, 0, 0);
-                this.menuFlash.drawFrame(g, this.screenWidth >> 1, 30 + Gfx.random(0, 1), 17);
+                this.menuFlash.drawFrame(g, this.screenWidth >> 1, 30 + Gfx.random(0, 1), Graphics.TOP | Graphics.HCENTER);
                 Image jumperImg = Screen.loadImage("/jumpqe.png");
                 int frameW = jumperImg.getWidth() / 2;
                 int frameH = jumperImg.getHeight();
@@ -409,17 +409,17 @@ public class GameScreen extends SplashScreen {
                     this.bounceRising = !this.bounceRising;
                 }
                 // The figure under the jumper moves half as far as the jump.
-                Gfx.drawImage(g, Screen.loadImage("coverpexx.png"), this.screenWidth >> 1, this.screenHeight - 80 + this.bounceOffset / 2, 17);
+                Gfx.drawImage(g, Screen.loadImage("coverpexx.png"), this.screenWidth >> 1, this.screenHeight - 80 + this.bounceOffset / 2, Graphics.TOP | Graphics.HCENTER);
                 // The first frame shows only while bounceSpeed is 9 or 10, just after take-off and
                 // just before landing.
                 int srcX = this.bounceSpeed >= 9 ? 0 : frameW;
-                Gfx.drawRegion(g, jumperImg, srcX, 0, frameW, frameH, 0, centerX, bottomY - this.bounceOffset, 33);
+                Gfx.drawRegion(g, jumperImg, srcX, 0, frameW, frameH, 0, centerX, bottomY - this.bounceOffset, Graphics.BOTTOM | Graphics.HCENTER);
                 // The prompt appears only once the entry delay has run out, and then flickers at
                 // random.
                 if (this.delayTimer > 0) {
                     --this.delayTimer;
                 } else if (Gfx.random(0, 3) > 0) {
-                    Gfx.drawImage(g, Screen.loadImage("/aryj.png"), this.screenWidth / 2, this.screenHeight - 30, 33);
+                    Gfx.drawImage(g, Screen.loadImage("/aryj.png"), this.screenWidth / 2, this.screenHeight - 30, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 ++this.coverFrame;
                 break;
@@ -432,7 +432,7 @@ public class GameScreen extends SplashScreen {
                 if (this.cloudX > this.screenWidth + 200) {
                     this.cloudX = 0;
                 }
-                Gfx.drawImage(g, Screen.loadImage("yun1.png"), this.cloudX, 10, 24);
+                Gfx.drawImage(g, Screen.loadImage("yun1.png"), this.cloudX, 10, Graphics.TOP | Graphics.RIGHT);
                 Gfx.drawImage(g, Screen.loadImage("taiyang.png"), 0, 0, 0);
                 Image zhiye = Screen.loadImage("frontbg6.png");
                 this.stripScroll += 2;
@@ -441,7 +441,7 @@ public class GameScreen extends SplashScreen {
                 if (this.stripScroll > this.screenWidth + zhiye.getWidth()) {
                     this.stripScroll = 0;
                 }
-                Gfx.drawImage(g, zhiye, this.screenWidth - this.stripScroll, this.screenHeight + 5, 36);
+                Gfx.drawImage(g, zhiye, this.screenWidth - this.stripScroll, this.screenHeight + 5, Graphics.BOTTOM | Graphics.LEFT);
                 int menuY = (this.screenHeight >> 1) + 20;
                 int menuX = this.config.getHalfWidth();
                 // Slot 0 is padding. The first paint moves the cursor onto the first real item.
@@ -462,7 +462,7 @@ public class GameScreen extends SplashScreen {
                     Image selectedImg = Gfx.loadImage("/menuz0.png");
                     // Both menu sheets hold 10 equal rows, one per menu item code.
                     int itemHeight = selectedImg.getHeight() / 10;
-                    Gfx.drawRegion(g, selectedImg, 0, itemHeight * this.menuItems[this.menuIndex], selectedImg.getWidth(), itemHeight, 0, menuX, menuY, 3);
+                    Gfx.drawRegion(g, selectedImg, 0, itemHeight * this.menuItems[this.menuIndex], selectedImg.getWidth(), itemHeight, 0, menuX, menuY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     drawMenuItem(g, this.menuItems[this.menuIndex], menuX, menuY + this.menuSlide);
                 }
@@ -470,8 +470,8 @@ public class GameScreen extends SplashScreen {
                 if (this.menuSlide < -13) {
                     drawMenuItem(g, this.menuItems[(this.menuIndex + 2) % (this.menuItems.length - 2) + 1], menuX, menuY + 40 + 40 + this.menuSlide);
                 }
-                this.cloudSprite.drawFrame(g, menuX + 70, menuY - 40 - 30, 40);
-                Gfx.drawImage(g, Screen.loadImage("/frongtbg0.png"), menuX, menuY, 3);
+                this.cloudSprite.drawFrame(g, menuX + 70, menuY - 40 - 30, Graphics.BOTTOM | Graphics.RIGHT);
+                Gfx.drawImage(g, Screen.loadImage("/frongtbg0.png"), menuX, menuY, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             case 14: {
@@ -498,7 +498,7 @@ public class GameScreen extends SplashScreen {
                 // of the image is the filled strip.
                 int fillW = this.loadProgress * barW / 100;
                 Gfx.drawRegion(g, progressImg, 0, barH, fillW, barH, 0, barX, 130, 0);
-                this.loadingMarker.drawFrame(g, barX + fillW, 130, 3);
+                this.loadingMarker.drawFrame(g, barX + fillW, 130, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             case 21: {
@@ -509,15 +509,15 @@ public class GameScreen extends SplashScreen {
                 // A result of 1 shows the loss image and 0 shows the win panel with time, bonus
                 // and hits. Any other value shows only the buttons.
                 if (this.levelResult == 1) {
-                    Gfx.drawImage(g, Screen.loadImage("/shibai.png"), msgCenterX, msgY, 3);
+                    Gfx.drawImage(g, Screen.loadImage("/shibai.png"), msgCenterX, msgY, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.levelResult == 0) {
-                    Gfx.drawImage(g, Screen.loadImage("/banner.png"), msgCenterX, msgY, 17);
-                    Gfx.drawImage(g, Screen.loadImage("/win.png"), msgCenterX, msgY + 10, 33);
+                    Gfx.drawImage(g, Screen.loadImage("/banner.png"), msgCenterX, msgY, Graphics.TOP | Graphics.HCENTER);
+                    Gfx.drawImage(g, Screen.loadImage("/win.png"), msgCenterX, msgY + 10, Graphics.BOTTOM | Graphics.HCENTER);
                     msgY += 20;
-                    Gfx.drawImage(g, Screen.loadImage("/fsjm.png"), msgCenterX, msgY - 8, 24);
-                    Gfx.drawNumber(g, Screen.loadImage("/fsjmnum.png"), false, this.board.getTimer(), msgCenterX + 5, msgY, 6);
-                    Gfx.drawNumber(g, Screen.loadImage("/fsjmnum.png"), false, this.board.getBonus(), msgCenterX + 5, msgY + 24, 6);
-                    Gfx.drawNumber(g, Screen.loadImage("/fsjmnum.png"), false, Game.hits, msgCenterX + 5, msgY + 24 + 24, 6);
+                    Gfx.drawImage(g, Screen.loadImage("/fsjm.png"), msgCenterX, msgY - 8, Graphics.TOP | Graphics.RIGHT);
+                    Gfx.drawNumber(g, Screen.loadImage("/fsjmnum.png"), false, this.board.getTimer(), msgCenterX + 5, msgY, Graphics.VCENTER | Graphics.LEFT);
+                    Gfx.drawNumber(g, Screen.loadImage("/fsjmnum.png"), false, this.board.getBonus(), msgCenterX + 5, msgY + 24, Graphics.VCENTER | Graphics.LEFT);
+                    Gfx.drawNumber(g, Screen.loadImage("/fsjmnum.png"), false, Game.hits, msgCenterX + 5, msgY + 24 + 24, Graphics.VCENTER | Graphics.LEFT);
                 }
                 this.drawButtons(g, (byte)6, (byte)1);
                 break;
@@ -529,14 +529,14 @@ public class GameScreen extends SplashScreen {
                 Image zhibiao = Screen.loadImage("/phz.png");
                 int zhibiaoW = zhibiao.getWidth();
                 int zhibiaoH = zhibiao.getHeight() / 2;
-                Gfx.drawRegion(g, zhibiao, 0, 0, zhibiaoW, zhibiaoH, 0, zhibiaoCenterX - 70, zhibiaoY, 33);
-                Gfx.drawRegion(g, zhibiao, 0, zhibiaoH, zhibiaoW, zhibiaoH, 0, zhibiaoCenterX + 70, zhibiaoY, 33);
+                Gfx.drawRegion(g, zhibiao, 0, 0, zhibiaoW, zhibiaoH, 0, zhibiaoCenterX - 70, zhibiaoY, Graphics.BOTTOM | Graphics.HCENTER);
+                Gfx.drawRegion(g, zhibiao, 0, zhibiaoH, zhibiaoW, zhibiaoH, 0, zhibiaoCenterX + 70, zhibiaoY, Graphics.BOTTOM | Graphics.HCENTER);
                 zhibiaoY += 15;
                 int[] scores = this.progress.getScores();
                 // Exactly six rows are shown, so getScores must return at least six entries.
                 for (int i = 0; i < 6; ++i) {
-                    Gfx.drawNumber(g, Screen.loadImage("/phnum.png"), false, i + 1, zhibiaoCenterX - 70, zhibiaoY, 3);
-                    Gfx.drawNumber(g, Screen.loadImage("/phnum.png"), false, scores[i], zhibiaoCenterX + 70, zhibiaoY, 3);
+                    Gfx.drawNumber(g, Screen.loadImage("/phnum.png"), false, i + 1, zhibiaoCenterX - 70, zhibiaoY, Graphics.HCENTER | Graphics.VCENTER);
+                    Gfx.drawNumber(g, Screen.loadImage("/phnum.png"), false, scores[i], zhibiaoCenterX + 70, zhibiaoY, Graphics.HCENTER | Graphics.VCENTER);
                     zhibiaoY += 35;
                 }
                 this.drawButtons(g, (byte)-1, (byte)1);
@@ -544,7 +544,7 @@ public class GameScreen extends SplashScreen {
             }
             case 7: {
                 this.paintBackground(g);
-                Gfx.drawImage(g, Gfx.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
+                Gfx.drawImage(g, Gfx.loadImage("/sound.png"), this.screenWidth >> 1, 100, Graphics.TOP | Graphics.HCENTER);
                 this.drawButtons(g, (byte)3, (byte)4);
                 break;
             }
@@ -556,10 +556,10 @@ public class GameScreen extends SplashScreen {
                 this.paintBackground(g);
                 this.painter.paint(g);
                 if (this.painter.hasPrev()) {
-                    Gfx.drawImage(g, Gfx.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    Gfx.drawImage(g, Gfx.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (this.painter.hasNext()) {
-                    Gfx.drawImage(g, Gfx.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    Gfx.drawImage(g, Gfx.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 this.drawButtons(g, (byte)-1, (byte)1);
                 break;
@@ -568,17 +568,17 @@ public class GameScreen extends SplashScreen {
                 this.paintBackground(g);
                 this.painter.paint(g);
                 if (this.painter.hasPrev()) {
-                    Gfx.drawImage(g, Gfx.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    Gfx.drawImage(g, Gfx.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (this.painter.hasNext()) {
-                    Gfx.drawImage(g, Gfx.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    Gfx.drawImage(g, Gfx.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 this.drawButtons(g, (byte)-1, (byte)1);
                 break;
             }
             case 101: {
                 Gfx.fillScreen(g, 0);
-                Gfx.drawImage(g, Gfx.loadImage("/jq" + this.levelImageIndex + ".png"), this.config.getHalfWidth(), 10, 17);
+                Gfx.drawImage(g, Gfx.loadImage("/jq" + this.levelImageIndex + ".png"), this.config.getHalfWidth(), 10, Graphics.TOP | Graphics.HCENTER);
                 this.painter.paint(g);
                 this.drawButtons(g, (byte)6, (byte)-1);
                 break;
@@ -594,7 +594,7 @@ public class GameScreen extends SplashScreen {
                 int bannerHeight = Gfx.loadImage("/banner.png").getHeight();
                 int totalHeight = bannerHeight + Gfx.loadImage("/bt.png").getHeight();
                 int bannerY = this.screenHeight - totalHeight;
-                Gfx.drawImage(g, Gfx.loadImage("/banner.png"), this.config.getHalfWidth(), bannerY, 17);
+                Gfx.drawImage(g, Gfx.loadImage("/banner.png"), this.config.getHalfWidth(), bannerY, Graphics.TOP | Graphics.HCENTER);
                 this.painter.setColor(0);
                 this.painter.setPosition(30, bannerY + 40 - 10);
                 this.painter.paint(g);
@@ -622,9 +622,9 @@ public class GameScreen extends SplashScreen {
                 int frameH = bgateImg.getHeight();
                 if (unlocked) {
                     int frame = Gfx.random(0, 1) == 0 ? frameW : frameW + frameW;
-                    Gfx.drawRegion(g, bgateImg, frame, 0, frameW, frameH, 0, gateX, gateY, 33);
+                    Gfx.drawRegion(g, bgateImg, frame, 0, frameW, frameH, 0, gateX, gateY, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
-                    Gfx.drawRegion(g, bgateImg, 0, 0, frameW, frameH, 0, gateX, gateY, 33);
+                    Gfx.drawRegion(g, bgateImg, 0, 0, frameW, frameH, 0, gateX, gateY, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (selected) {
                     Image focusImg = Screen.loadImage("/fouce.png");
@@ -635,14 +635,14 @@ public class GameScreen extends SplashScreen {
                         this.focusTimer = 0;
                     }
                     int focusFrame = this.focusTimer / 2 % 2 == 0 ? focusW : 0;
-                    Gfx.drawRegion(g, focusImg, focusFrame, 0, focusW, focusH, 0, gateX, gateY - frameH, 33);
+                    Gfx.drawRegion(g, focusImg, focusFrame, 0, focusW, focusH, 0, gateX, gateY - frameH, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             } else {
                 Image gateImg = Screen.loadImage("/gate2.png");
                 int frameW = gateImg.getWidth() / 2;
                 int frameH = gateImg.getHeight();
                 // Two-frame sheet: the left frame is locked, the right one unlocked.
-                Gfx.drawRegion(g, gateImg, unlocked ? frameW : 0, 0, frameW, frameH, 0, gateX, gateY, 33);
+                Gfx.drawRegion(g, gateImg, unlocked ? frameW : 0, 0, frameW, frameH, 0, gateX, gateY, Graphics.BOTTOM | Graphics.HCENTER);
                 if (selected) {
                     Image focusImg = Screen.loadImage("/fouce.png");
                     int focusW = focusImg.getWidth() / 2;
@@ -651,7 +651,7 @@ public class GameScreen extends SplashScreen {
                         this.focusTimer = 0;
                     }
                     int focusFrame = this.focusTimer / 2 % 2 == 0 ? focusW : 0;
-                    Gfx.drawRegion(g, focusImg, focusFrame, 0, focusW, focusH, 0, gateX, gateY - frameH, 33);
+                    Gfx.drawRegion(g, focusImg, focusFrame, 0, focusW, focusH, 0, gateX, gateY - frameH, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         }
@@ -664,7 +664,7 @@ public class GameScreen extends SplashScreen {
     private static void drawMenuItem(Graphics g, int index, int x, int y) {
         Image menuImg = Gfx.loadImage("/menuf.png");
         int itemHeight = menuImg.getHeight() / 10;
-        Gfx.drawRegion(g, menuImg, 0, itemHeight * index, menuImg.getWidth(), itemHeight, 0, x, y, 3);
+        Gfx.drawRegion(g, menuImg, 0, itemHeight * index, menuImg.getWidth(), itemHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void paintBackground(Graphics g) {
@@ -816,9 +816,9 @@ public class GameScreen extends SplashScreen {
             // indexed by item code.
             int itemH = menuImg.getHeight() / 7;
             if (isSelected) {
-                Gfx.drawRegion(g, menuImg, itemW, itemIndex * itemH, itemW, itemH, 0, centerX, menuY, 3);
+                Gfx.drawRegion(g, menuImg, itemW, itemIndex * itemH, itemW, itemH, 0, centerX, menuY, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                Gfx.drawRegion(g, menuImg, 0, itemIndex * itemH, itemW, itemH, 0, centerX, menuY, 3);
+                Gfx.drawRegion(g, menuImg, 0, itemIndex * itemH, itemW, itemH, 0, centerX, menuY, Graphics.HCENTER | Graphics.VCENTER);
             }
             // Items are spaced 25 pixels apart, starting 40 pixels from the top.
             menuY += 25;
