@@ -320,19 +320,19 @@ public class GameCanvas extends Canvas implements Runnable {
 		default:
 			// Slot codes are not constants, so they are tested in order; a code matching a digit
 			// case takes the digit flag.
-			if (key == KeyCodes.keySlot0) {
+			if (key == KeyCodes.keyUp) {
 				flag = 1024;
-			} else if (key == KeyCodes.keySlot1) {
+			} else if (key == KeyCodes.keyDown) {
 				flag = 2048;
-			} else if (key == KeyCodes.keySlot2) {
+			} else if (key == KeyCodes.keyLeft) {
 				flag = 4096;
-			} else if (key == KeyCodes.keySlot3) {
+			} else if (key == KeyCodes.keyRight) {
 				flag = 8192;
-			} else if (key == KeyCodes.keySlot4) {
+			} else if (key == KeyCodes.keySelect) {
 				flag = 16384;
-			} else if (key == KeyCodes.keySlot5) {
+			} else if (key == KeyCodes.keySoftLeft) {
 				flag = 32768;
-			} else if (key == KeyCodes.keySlot6) {
+			} else if (key == KeyCodes.keySoftRight) {
 				flag = 65536;
 			} else if (key == KeyCodes.keySlot7) {
 				flag = 1048576;

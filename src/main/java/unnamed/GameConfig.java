@@ -42,7 +42,7 @@ public class GameConfig {
 
 	private Font font = Font.getDefaultFont();
 
-	private String charset = "abcd0123456";
+	private String storeName = "abcd0123456";
 
 	private static GameConfig instance;
 
@@ -184,12 +184,12 @@ public class GameConfig {
 		this.font = font;
 	}
 
-	public final String getCharset() {
-		return charset;
+	public final String getStoreName() {
+		return storeName;
 	}
 
-	public final void setCharset(String charset) {
-		this.charset = charset;
+	public final void setStoreName(String storeName) {
+		this.storeName = storeName;
 	}
 
 	/**

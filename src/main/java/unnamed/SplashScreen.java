@@ -50,20 +50,20 @@ public abstract class SplashScreen extends Screen {
 			} else {
 				
 				// Puts the prompt above the button height plus a 7 px margin.
-				int ggY = screenHeight - Gfx.loadImage("/bbx/no.png").getHeight() - 7;
-				Gfx.drawImage(g, Gfx.loadImage("/bbx/soundask.png"), config.getHalfWidth(), ggY -5, Graphics.BOTTOM | Graphics.HCENTER);
+				int dividerY = screenHeight - Gfx.loadImage("/bbx/no.png").getHeight() - 7;
+				Gfx.drawImage(g, Gfx.loadImage("/bbx/soundask.png"), config.getHalfWidth(), dividerY -5, Graphics.BOTTOM | Graphics.HCENTER);
 				
-				Image button = null;
+				Image divider = null;
 				// Uses the divider image if it loads, otherwise three coloured lines.
-				if ((button = Gfx.loadImage("/bbx/xian.png")) != null) {
-					g.drawImage(Gfx.loadImage("/bbx/xian.png"), 0, ggY + 3, Graphics.LEFT | Graphics.BOTTOM);
+				if ((divider = Gfx.loadImage("/bbx/xian.png")) != null) {
+					g.drawImage(Gfx.loadImage("/bbx/xian.png"), 0, dividerY + 3, Graphics.LEFT | Graphics.BOTTOM);
 				} else {
 					g.setColor(0xb9cdcc);
-					g.drawLine(0, ggY + 1, screenWidth, ggY + 1);
+					g.drawLine(0, dividerY + 1, screenWidth, dividerY + 1);
 					g.setColor(0x0588c0);
-					g.drawLine(0, ggY + 2, screenWidth, ggY + 2);
+					g.drawLine(0, dividerY + 2, screenWidth, dividerY + 2);
 					g.setColor(0x11405f);
-					g.drawLine(0, ggY + 3, screenWidth, ggY + 3);
+					g.drawLine(0, dividerY + 3, screenWidth, dividerY + 3);
 				}
 				
 				// swapOptions swaps which corner holds yes and no.

@@ -27,7 +27,7 @@ public class gm2010 extends GameMidlet {
 	
 	public final void startGame() {
 		Display.getDisplay(this).setCurrent(null);
-		super.old_init();
+		super.initConfig();
 		try {
 			super.startApp();
 		} catch (Exception error) {

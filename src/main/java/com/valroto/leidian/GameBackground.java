@@ -72,8 +72,8 @@ public class GameBackground implements GameConstants {
 	 */
 	public final void drawSegment(Graphics g, int type, int scrOff) {
 		// The track image holds three equal strips side by side; type picks strip 0 to 2.
-		int tsiw = trackImage.getWidth() / 3;
-		Gfx.drawRegion(g, trackImage, type * tsiw, 0, tsiw, trackImage
+		int stripWidth = trackImage.getWidth() / 3;
+		Gfx.drawRegion(g, trackImage, type * stripWidth, 0, stripWidth, trackImage
 				.getHeight(), 0, 0, screenHeight + scrOff + 1, Graphics.BOTTOM
 				| Graphics.LEFT);
 	}

@@ -21,7 +21,7 @@ public class GameMidlet extends MIDlet {
      * Fills the shared GameConfig: 240x320 preset size, key map 0, no pointer, no double
      * buffering, plus the help and contact texts.
      */
-    public void old_init() {
+    public void initConfig() {
         config = null;
 
         Log.setLevel(1);
@@ -40,7 +40,7 @@ public class GameMidlet extends MIDlet {
 
         config.setSwapOptions(false);
 
-        config.setCharset("YOUR_APP_KEY");
+        config.setStoreName("YOUR_APP_KEY");
 
 
         // The help text is built line by line; each entry ends with "\n" except the last contact

@@ -16,11 +16,11 @@ public class ProgressBar{
         // progress must be 0..9 to pick a row. -1 draws nothing.
         if(progress != -1){
             //绘制背景
-            Gfx.drawImage(g, Gfx.loadImage("/bt.png"),x , y, g.HCENTER
-                        | g.VCENTER);
+            Gfx.drawImage(g, Gfx.loadImage("/bt.png"),x , y, Graphics.HCENTER
+                        | Graphics.VCENTER);
             //绘制进度条
             Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, frameHeight*progress, 
-            frameWidth, frameHeight, 0, x, y, g.HCENTER | g.VCENTER);
+            frameWidth, frameHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

@@ -12,7 +12,7 @@ import unnamed.GameConfig;
 
 /**
  * Singleton holding level unlock flags and scores, saved as one record in the record store named
- * by GameConfig.getCharset().
+ * by GameConfig.getStoreName().
  */
 public class ProgressStore {
     private int[] scores;
@@ -76,7 +76,7 @@ public class ProgressStore {
         this.store = null;
         this.levels = new int[12];
         this.scores = new int[10];
-        this.storeName = GameConfig.getInstance().getCharset();
+        this.storeName = GameConfig.getInstance().getStoreName();
         load();
 
     }

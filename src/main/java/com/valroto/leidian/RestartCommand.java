@@ -3,7 +3,7 @@ package com.valroto.leidian;
 import unnamed.Callback;
 
 /**
- * 13游戏命令回调
+ * 重新开始游戏命令回调
  * 
  */
 class RestartCommand implements Callback {
