@@ -31,11 +31,6 @@ public class Log {
 		if (message == null) {
 			message = "";
 		}
-		String buffer = message;
-		if (throwable != null) {
-			buffer =buffer + "\n" + throwable.toString();
-		}
-
 		System.err.print("[");
 		System.err.print(l);
 		System.err.print("] ");

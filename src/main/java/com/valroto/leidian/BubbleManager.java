@@ -19,9 +19,9 @@ public class BubbleManager {
 	/**
 	 * 初始化
 	 * 
-	 * @param kills
+	 * @param count
 	 */
-	public final void populate(int kills) {
+	public final void populate(int count) {
 		// 最大泡泡数量
 		popCap = 30;
 
