@@ -57,16 +57,20 @@ public class Play {
 		settle();
 	}
 
-	/** Waits until the loop has taken the key bits and finished that tick. */
+	/**
+	 * Waits until the loop has taken the key bits and finished that tick. The bits are read before
+	 * the loop's stack, so the sleep seen is the one after the tick that took them.
+	 */
 	public static void settle() {
 		Thread loop = (Thread) field(canvas(), "thread");
 		for (int i = 0; i < 500; i++) {
 			wait(10);
-			StackTraceElement[] top = loop.getStackTrace();
 			if (((Integer) field(canvas(), "keyPressBits")).intValue() == 0
-					&& ((Integer) field(canvas(), "keyReleaseBits")).intValue() == 0
-					&& top.length > 0 && top[0].getMethodName().equals("sleep")) {
-				return;
+					&& ((Integer) field(canvas(), "keyReleaseBits")).intValue() == 0) {
+				StackTraceElement[] top = loop.getStackTrace();
+				if (top.length > 0 && top[0].getMethodName().equals("sleep")) {
+					return;
+				}
 			}
 		}
 		throw new IllegalStateException("the game loop does not take keys");
