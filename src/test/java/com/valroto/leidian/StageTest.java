@@ -108,7 +108,7 @@ public class StageTest {
 		assertEquals(50, penguin().health.getRage());
 		assertEquals(5, count(shots, 3));
 		press(Play.F_ZERO);
-		assertEquals("too little power does nothing", 50, penguin().health.getRage());
+		assertEquals("too little rage does nothing", 50, penguin().health.getRage());
 		assertEquals(0, ((Integer) Play.field(game().spawner, "freezeTicks")).intValue());
 		penguin().health.setRage(100);
 		press(Play.F_ZERO);
